@@ -578,11 +578,12 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 					String path = mediaFile.getAbsolutePath();
 					Intent intent = new Intent();
 					intent.putExtra("sticker_path",path);
-					// Caller receives result code 2 with the absolute file path under
-					// "sticker_path". finish() only schedules closing, so the scan requests below
-					// still run.
+					// A caller that started this screen for a result receives result code 2 with the
+					// absolute file path under "sticker_path" and the screen closes; otherwise the
+					// cut-out goes on to SmoothCropedPhotoActivity. The scan requests below still run.
 					setResult(2,intent);
-					finish();
+					if (getCallingActivity() == null) startActivity(new Intent(this, SmoothCropedPhotoActivity.class));
+					else finish();
 					MediaScannerConnection.scanFile(this, new String[]{mediaFile.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
 						@Override
 						public void onScanCompleted(String path, Uri type) {

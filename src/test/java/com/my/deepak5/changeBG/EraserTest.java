@@ -1,0 +1,207 @@
+package com.my.deepak5.changeBG;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+
+import com.my.deepak5.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EraserTest {
+
+	private Application app;
+	private Uri picture;
+
+	/** A 320 x 300 white picture with a red square from (100,100) to (200,200): kept at its size. */
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				Manifest.permission.READ_EXTERNAL_STORAGE);
+		app.getSharedPreferences("MyPrefs", 0).edit().putBoolean("needForTut", false).commit();
+		Bitmap bitmap = Bitmap.createBitmap(320, 300, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.WHITE);
+		for (int y = 100; y < 200; y++) {
+			for (int x = 100; x < 200; x++) {
+				bitmap.setPixel(x, y, Color.RED);
+			}
+		}
+		File file = new File(app.getCacheDir(), "picture.png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		picture = Uri.fromFile(file);
+	}
+
+	@Test
+	public void tutorialOpensTheCropScreenOnTheBundledPicture() {
+		app.getSharedPreferences("MyPrefs", 0).edit().clear().commit();
+		LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent next = shadowOf(landing).getNextStartedActivity();
+		assertEquals(BackgroundCropActivty.class.getName(), next.getComponent().getClassName());
+		assertEquals(2131231044, R.drawable.icon);
+		app.getSharedPreferences("MyPrefs", 0).edit().putBoolean("needForTut", false).commit();
+		DrawingView dv = importInto(Robolectric.buildActivity(BackgroundCropActivty.class, next).setup().get());
+		Bitmap shown = dv.getFinalBitmap();
+		assertNotEquals(shown.getPixel(0, 0), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+	}
+
+	@Test
+	public void eraseAndAutoChangeThePicturesPixelsAndUndoBringsThemBack() {
+		BackgroundCropActivty activity = open(picture);
+		DrawingView dv = importInto(activity);
+
+		activity.findViewById(R.id.erase_btn).performClick();
+		touch(dv, 50, 50);
+		assertEquals(0, Color.alpha(dv.getFinalBitmap().getPixel(50, 50)));
+		assertEquals(Color.WHITE, dv.getFinalBitmap().getPixel(50, 90));
+		undo(activity);
+		assertEquals(Color.WHITE, dv.getFinalBitmap().getPixel(50, 50));
+
+		activity.findViewById(R.id.auto_btn).performClick();
+		touch(dv, 10, 10);
+		Bitmap cut = dv.getFinalBitmap();
+		assertEquals(100, cut.getWidth());
+		assertEquals(100, cut.getHeight());
+		assertEquals(Color.RED, cut.getPixel(0, 0));
+		undo(activity);
+		assertEquals(320, dv.getFinalBitmap().getWidth());
+	}
+
+	@Test
+	public void saveFromTheLandingFlowGoesThroughSmoothToTheSavedPhoto() {
+		LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+		landing.findViewById(R.id.layGallery).performClick();
+		shadowOf(landing).receiveResult(shadowOf(landing).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(picture));
+		Intent crop = shadowOf(landing).getNextStartedActivity();
+		assertEquals(picture, crop.getData());
+		BackgroundCropActivty activity = Robolectric.buildActivity(BackgroundCropActivty.class, crop).setup().get();
+		DrawingView dv = importInto(activity);
+		activity.findViewById(R.id.auto_btn).performClick();
+		touch(dv, 10, 10);
+		activity.findViewById(R.id.save_image_btn).performClick();
+		Intent smooth = shadowOf(activity).getNextStartedActivity();
+		assertEquals(SmoothCropedPhotoActivity.class.getName(), smooth.getComponent().getClassName());
+		assertFalse(activity.isFinishing());
+
+		SmoothCropedPhotoActivity smoothActivity = Robolectric.buildActivity(SmoothCropedPhotoActivity.class, smooth).setup().get();
+		smoothActivity.findViewById(R.id.imgBtnSave).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_save_png).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_add_bg).performClick();
+		Intent saved = waitForStart(smoothActivity);
+		assertEquals(SavePhotoActivity.class.getName(), saved.getComponent().getClassName());
+		File file = new File(saved.getStringExtra("path"));
+		assertTrue(file.length() > 0);
+		assertTrue(saved.getBooleanExtra("showTbg", false));
+	}
+
+	@Test
+	public void aToolTappedBeforeAnyImportOnlyWarns() {
+		BackgroundCropActivty activity = open(picture);
+		activity.findViewById(R.id.erase_btn).performClick();
+		assertEquals(app.getString(R.string.import_img_warning), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anUnreadablePictureShowsTheImportErrorAndCloses() {
+		BackgroundCropActivty activity = open(Uri.fromFile(new File(app.getCacheDir(), "missing.png")));
+		waitFor(activity::isFinishing);
+		assertEquals(app.getString(R.string.import_error), ShadowToast.getTextOfLatestToast());
+		assertNull(((ViewGroup) activity.findViewById(R.id.main_rel)).getChildAt(1));
+	}
+
+	private BackgroundCropActivty open(Uri uri) {
+		return Robolectric.buildActivity(BackgroundCropActivty.class, new Intent().setData(uri)).setup().get();
+	}
+
+	static DrawingView importInto(Activity activity) {
+		ViewGroup main = activity.findViewById(R.id.main_rel);
+		waitFor(() -> main.getChildCount() == 2);
+		DrawingView dv = (DrawingView) main.getChildAt(1);
+		dv.measure(0, 0);
+		dv.layout(0, 0, dv.getMeasuredWidth(), dv.getMeasuredHeight());
+		return dv;
+	}
+
+	/** Taps the point (x, y) of the picture: the finger sits the offset below it. */
+	static void touch(DrawingView dv, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		float fingerY = y + dv.getOffset();
+		dv.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, fingerY, 0));
+		dv.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, fingerY, 0));
+	}
+
+	private void undo(BackgroundCropActivty activity) {
+		View undo = activity.findViewById(R.id.btn_undo);
+		assertTrue(undo.isEnabled());
+		Dialog before = ShadowDialog.getLatestDialog();
+		undo.performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertNotNull(progress);
+		waitFor(() -> progress != before && !progress.isShowing());
+	}
+
+	private static Intent waitForStart(Activity activity) {
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return started[0];
+	}
+
+	interface Condition {
+		boolean holds();
+	}
+
+	/** Runs the main looper while the screens' worker threads finish, for ten seconds at most. */
+	static void waitFor(Condition condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			if (condition.holds()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+}
