@@ -40,6 +40,7 @@ public class StartApp {
 		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
 		PackageInfo info = pm.getPackageInfo("com.my.deepak5", PackageManager.GET_PERMISSIONS | PackageManager.GET_ACTIVITIES);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(info.requestedPermissions);
+		TestSupport.startContentServer();
 
 		String name = "." + System.getProperty("start", "LandingActivity");
 		Intent intent = null;

@@ -5,12 +5,12 @@ import java.util.List;
 
 public final class BillingConstants {
 
-    public static final String SKU_REMOVE_ADS = "com.my.sampleapp.premium";
-    public static final String SKU_MONTHLY_ADS = "com.my.sampleapp.premium.monthly";
-    public static final String SKU_THREE_MONTHLY_ADS = "com.my.sampleapp.premium.threemonthly";
-    public static final String SKU_SIX_MONTHLY_ADS = "com.my.sampleapp.premium.sixmonthly";
-    public static final String SKU_YEARLY_ADS = "com.my.sampleapp.premium.yearly";
-    public static final String SKU_REMOVE_LIFETIME_ADS = "com.my.sampleapp.premium.lifetime";
+    public static final String SKU_REMOVE_ADS = "com.my.deepak5.premium";
+    public static final String SKU_MONTHLY_ADS = "com.my.deepak5.premium.monthly";
+    public static final String SKU_THREE_MONTHLY_ADS = "com.my.deepak5.premium.threemonthly";
+    public static final String SKU_SIX_MONTHLY_ADS = "com.my.deepak5.premium.sixmonthly";
+    public static final String SKU_YEARLY_ADS = "com.my.deepak5.premium.yearly";
+    public static final String SKU_REMOVE_LIFETIME_ADS = "com.my.deepak5.premium.lifetime";
 
     private static final String[] IN_APP_SKU = {SKU_REMOVE_ADS,SKU_REMOVE_LIFETIME_ADS};
     private static final String[] SUBSCRIPTIONS_SKU = {SKU_MONTHLY_ADS,SKU_THREE_MONTHLY_ADS,SKU_SIX_MONTHLY_ADS,SKU_YEARLY_ADS};

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.my.deepak5.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -25,6 +26,7 @@ import android.view.ViewGroup;
 
 
 import com.my.deepak5.R;
+import com.my.deepak5.TestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -182,26 +184,5 @@ public class EraserTest {
 		Intent[] started = new Intent[1];
 		waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
 		return started[0];
-	}
-
-	interface Condition {
-		boolean holds();
-	}
-
-	/** Runs the main looper while the screens' worker threads finish, for ten seconds at most. */
-	static void waitFor(Condition condition) {
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-			if (condition.holds()) {
-				return;
-			}
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
 	}
 }

@@ -1,0 +1,18 @@
+package com.my.deepak5.model;
+
+import java.util.ArrayList;
+
+/** A content category and its pictures. */
+public class MainBG {
+
+    private String category_name;
+    private ArrayList<BackgroundImage> category_list;
+
+    public String getCategory_name() {
+        return category_name;
+    }
+
+    public ArrayList<BackgroundImage> getCategory_list() {
+        return category_list;
+    }
+}
