@@ -3,15 +3,24 @@ package com.my.deepak5;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.time.Duration;
 
 import contentserver.ContentServer;
@@ -29,6 +38,16 @@ public final class TestSupport {
 		ContentServer.start(new File("stubs/content"), address.getPort());
 	}
 
+	/**
+	 * Forgets the folders that FileProvider cached for an earlier test's application: each test has
+	 * its own, while a device keeps one.
+	 */
+	public static void resetFileProvider() throws ReflectiveOperationException {
+		Field cache = FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((Map<?, ?>) cache.get(null)).clear();
+	}
+
 	/** Runs the main looper while the app's worker threads finish, for ten seconds at most. */
 	public static void waitFor(Condition condition) {
 		long end = System.currentTimeMillis() + 10000;
@@ -44,6 +63,29 @@ public final class TestSupport {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/**
+	 * Runs the activity that caller started last for a result, as the system would, and hands its
+	 * result back to caller. Returns the activity that ran.
+	 */
+	public static Activity runForResult(Activity caller) throws ClassNotFoundException {
+		Intent intent = shadowOf(caller).getNextStartedActivity();
+		Activity started = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+				.asSubclass(Activity.class), intent).setup().get();
+		shadowOf(caller).receiveResult(intent, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+		return started;
+	}
+
+	/** A PNG picture of width x height in one colour, in the app's cache folder. */
+	public static File picture(String name, int width, int height, int color) throws IOException {
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
 	}
 
 	/** Lays the list out on a screen-sized area and returns the view of the row at position. */
