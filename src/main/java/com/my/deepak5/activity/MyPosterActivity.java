@@ -37,7 +37,7 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.my.deepak5.R;
 import com.my.deepak5.adapter.MyPosterAdapter;
 import com.my.deepak5.network.NetworkConnectivityReceiver;
-import com.my.deepak5.utils.ImageUtils;
+import com.my.deepak5.changeBG.ImageUtils;
 import com.my.deepak5.utils.PreferenceClass;
 
 import java.io.File;

@@ -34,7 +34,7 @@ import com.my.deepak5.database.DataBaseHandler;
 import com.my.deepak5.model.TemplateInfo;
 import com.my.deepak5.network.NetworkConnectivityReceiver;
 import com.my.deepak5.utils.Config;
-import com.my.deepak5.utils.ImageUtils;
+import com.my.deepak5.changeBG.ImageUtils;
 import com.my.deepak5.utils.PreferenceClass;
 
 import java.util.ArrayList;
