@@ -4,6 +4,7 @@ package contentserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -17,11 +18,18 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 /**
  * POST /KIND.php (background, sticker, art) with the form fields key and keytoken answers
  * {"thumbnail_bg":[{"category_name", "category_list":[{image_url, thumb_url, is_pro}]}]}: one
  * category per folder of content/KIND, one item per image, is_pro 1 for a name that starts with
  * "pro_". GET /KIND/CATEGORY/FILE serves the image.
+ *
+ * POST /poster.php answers {"poster_category":[{cat_id, name, ratio, "poster_list":[{post_id,
+ * post_thumb, poster_ratio, poster_is_pro}]}]} from the folders of content/poster: post_thumb is the
+ * full address /poster/thumb_image/CATEGORY/FILE, served like /poster/medium_image/CATEGORY/FILE,
+ * and a ratio comes from the picture's size.
  */
 public class ContentServer {
 
@@ -56,12 +64,15 @@ public class ContentServer {
                 send(exchange, 403, "{\"error\":\"key and keytoken are required\"}".getBytes(StandardCharsets.UTF_8));
             } else if (!kind.isDirectory()) {
                 send(exchange, 404, new byte[0]);
+            } else if (kind.getName().equals("poster")) {
+                String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/poster/thumb_image/";
+                send(exchange, 200, posters(kind, base).getBytes(StandardCharsets.UTF_8));
             } else {
                 send(exchange, 200, categories(kind).getBytes(StandardCharsets.UTF_8));
             }
             return;
         }
-        File file = new File(root, path);
+        File file = new File(root, path.replaceFirst("^poster/(thumb|medium)_image/", "poster/"));
         if (path.contains("..") || !file.isFile()) {
             send(exchange, 404, new byte[0]);
         } else {
@@ -85,6 +96,38 @@ public class ContentServer {
             json.append("]}");
         }
         return json.append("]}").toString();
+    }
+
+    private static String posters(File kind, String base) throws IOException {
+        StringBuilder json = new StringBuilder("{\"poster_category\":[");
+        File[] folders = sorted(kind.listFiles(File::isDirectory));
+        int postId = 0;
+        for (int c = 0; c < folders.length; c++) {
+            File[] images = sorted(folders[c].listFiles(File::isFile));
+            json.append(c == 0 ? "" : ",").append("{\"cat_id\":").append(c + 1).append(",\"name\":\"")
+                    .append(folders[c].getName()).append("\",\"ratio\":\"")
+                    .append(images.length == 0 ? "1:1" : ratio(images[0])).append("\",\"poster_list\":[");
+            for (int i = 0; i < images.length; i++) {
+                json.append(i == 0 ? "" : ",").append("{\"post_id\":").append(++postId)
+                        .append(",\"post_thumb\":\"").append(base).append(folders[c].getName()).append("/").append(images[i].getName())
+                        .append("\",\"poster_ratio\":\"").append(ratio(images[i]))
+                        .append("\",\"poster_is_pro\":").append(images[i].getName().startsWith("pro_") ? 1 : 0).append("}");
+            }
+            json.append("]}");
+        }
+        return json.append("]}").toString();
+    }
+
+    /** "W:H" of the picture, reduced. */
+    private static String ratio(File image) throws IOException {
+        BufferedImage picture = ImageIO.read(image);
+        int w = picture.getWidth(), h = picture.getHeight(), a = w, b = h;
+        while (b != 0) {
+            int t = a % b;
+            a = b;
+            b = t;
+        }
+        return (w / a) + ":" + (h / a);
     }
 
     private static File[] sorted(File[] files) {

@@ -42,7 +42,7 @@ public class StartApp {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(info.requestedPermissions);
 		TestSupport.startContentServer();
 
-		String name = "." + System.getProperty("start", "LandingActivity");
+		String name = "." + System.getProperty("start", "SplashActivity");
 		Intent intent = null;
 		for (ActivityInfo activity : info.activities) {
 			if (activity.name.endsWith(name)) {
@@ -68,10 +68,14 @@ public class StartApp {
 		DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
 		Bitmap screen = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(screen);
-		draw(activity.getWindow().getDecorView(), canvas, screen);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
-			draw(dialog.getWindow().getDecorView(), canvas, screen);
+		// Drawn twice: fading pictures start their fade at the first frame.
+		for (int frame = 0; frame < 2; frame++) {
+			draw(activity.getWindow().getDecorView(), canvas, screen, View.MeasureSpec.EXACTLY);
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			if (dialog != null && dialog.isShowing()) {
+				draw(dialog.getWindow().getDecorView(), canvas, screen, View.MeasureSpec.AT_MOST);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		}
 		File file = new File("target", activity.getClass().getSimpleName() + ".png");
 		try (FileOutputStream out = new FileOutputStream(file)) {
@@ -80,10 +84,10 @@ public class StartApp {
 		System.out.println("Reached " + activity.getClass().getName() + ", screen written to " + file.getAbsolutePath());
 	}
 
-	/** Draws the window's view centred on the screen, at its own size when smaller. */
-	private static void draw(View view, Canvas canvas, Bitmap screen) {
-		int width = View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.AT_MOST);
-		int height = View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.AT_MOST);
+	/** Draws the window's view centred on the screen: the whole screen, or at most it (mode). */
+	private static void draw(View view, Canvas canvas, Bitmap screen, int mode) {
+		int width = View.MeasureSpec.makeMeasureSpec(screen.getWidth(), mode);
+		int height = View.MeasureSpec.makeMeasureSpec(screen.getHeight(), mode);
 		view.measure(width, height);
 		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 		int save = canvas.save();

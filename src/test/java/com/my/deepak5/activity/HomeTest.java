@@ -1,0 +1,134 @@
+package com.my.deepak5.activity;
+
+import static com.my.deepak5.TestSupport.row;
+import static com.my.deepak5.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.my.deepak5.R;
+import com.my.deepak5.TestSupport;
+import com.my.deepak5.adapter.PosterAdapter;
+import com.my.deepak5.model.poster_cat_data.Snap1;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+	private final ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+			.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.startContentServer();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+	}
+
+	@Test
+	public void onlineTheSplashShowsTheVersionAndOpensTheHomeAfter800Ms() {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		assertEquals("version : 53.0", ((TextView) splash.findViewById(R.id.txtAppVersion)).getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+		assertNull(shadowOf(splash).getNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(PosterActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void offlineRetryWaitsForTheNetworkAndNoCloses() {
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.txtYes).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(dialog.isShowing());
+		assertNull(shadowOf(splash).getNextStartedActivity());
+
+		shadowOf(connectivity).setActiveNetworkInfo(online);
+		dialog.findViewById(R.id.txtYes).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(dialog.isShowing());
+		assertEquals(PosterActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		SplashActivity other = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		ShadowDialog.getLatestDialog().findViewById(R.id.txtNo).performClick();
+		assertTrue(other.isFinishing());
+	}
+
+	@Test
+	public void theHomeListsTheServersPostersWhichOpenOrAskForTheStore() {
+		PosterActivity home = Robolectric.buildActivity(PosterActivity.class).setup().get();
+		RecyclerView list = home.findViewById(R.id.rvPosters);
+		waitFor(() -> list.getAdapter() != null);
+		PosterAdapter adapter = (PosterAdapter) list.getAdapter();
+		assertEquals(3, adapter.getItemCount());
+		assertEquals("Festival", ((Snap1) adapter.mSnaps.get(1)).getText());
+		assertEquals("Sale", ((Snap1) adapter.mSnaps.get(2)).getText());
+
+		row(list, 1).findViewById(R.id.seeMoreImageview).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(home.getSupportFragmentManager().findFragmentByTag("poster_list"));
+		home.getSupportFragmentManager().popBackStackImmediate();
+
+		RecyclerView festival = row(list, 1).findViewById(R.id.recyclerView);
+		row(festival, 0).findViewById(R.id.imageView).performClick();
+		Intent open = shadowOf(home).getNextStartedActivity();
+		assertEquals(ReadyPosterActivity.class.getName(), open.getComponent().getClassName());
+		assertTrue(open.getStringExtra("profile").endsWith("/poster/medium_image/Festival/1.png"));
+		ReadyPosterActivity poster = Robolectric.buildActivity(ReadyPosterActivity.class, open).setup().get();
+		ImageView picture = poster.findViewById(R.id.imgBackground);
+		waitFor(() -> picture.getDrawable() != null);
+
+		row(festival, 1).findViewById(R.id.imageView).performClick();
+		waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("IN_APP_DIALOG") != null
+				&& home.getSupportFragmentManager().findFragmentByTag("IN_APP_DIALOG").getView() != null);
+		home.getSupportFragmentManager().findFragmentByTag("IN_APP_DIALOG").getView().findViewById(R.id.ivCancel).performClick();
+		((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+		assertTrue(shadowOf(home).getNextStartedActivity().getStringExtra("profile").endsWith("/Festival/pro_2.png"));
+	}
+
+	@Test
+	public void theHeaderButtonsOpenTheirScreens() {
+		PosterActivity home = Robolectric.buildActivity(PosterActivity.class).setup().get();
+		RecyclerView list = home.findViewById(R.id.rvPosters);
+		waitFor(() -> list.getAdapter() != null);
+		View header = row(list, 0);
+		int[] buttons = {R.id.imgSetting, R.id.imgCreate, R.id.imgEdit, R.id.imgSave};
+		Class<?>[] screens = {SettingActivity.class, BgImageActivity.class, PosterWorkEditActivity.class, MyPosterActivity.class};
+		for (int i = 0; i < buttons.length; i++) {
+			header.findViewById(buttons[i]).performClick();
+			assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+}
