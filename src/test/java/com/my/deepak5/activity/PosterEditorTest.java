@@ -2,6 +2,7 @@ package com.my.deepak5.activity;
 
 import static com.my.deepak5.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -129,6 +132,21 @@ public class PosterEditorTest {
 		Intent share = shadowOf(activity).getNextStartedActivity();
 		assertEquals("INBUILT", share.getStringExtra("watertag"));
 		assertEquals(Color.GREEN, ReadyPosterActivity.withoutWatermark.getPixel(5, 5));
+	}
+
+	@Test
+	public void removingTheWatermarkRewritesTheSharedFileWithoutIt() throws Exception {
+		CreatePosterActivity editor = openEditor(CreatePosterActivity.class);
+		editor.findViewById(R.id.btnSave).performClick();
+		Intent share = shadowOf(editor).getNextStartedActivity();
+		File saved = new File(Uri.parse(share.getStringExtra("uri")).getPath());
+		assertFalse(BitmapFactory.decodeFile(saved.getPath()).sameAs(CreatePosterActivity.withoutWatermark));
+
+		ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
+		activity.findViewById(R.id.btn_remowatermark).performClick();
+		((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> BitmapFactory.decodeFile(saved.getPath()).sameAs(CreatePosterActivity.withoutWatermark));
+		assertEquals(View.GONE, activity.findViewById(R.id.btn_remowatermark).getVisibility());
 	}
 
 	@Test
