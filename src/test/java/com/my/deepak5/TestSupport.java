@@ -3,6 +3,7 @@ package com.my.deepak5;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -36,6 +37,12 @@ public final class TestSupport {
 	public static void startContentServer() throws Exception {
 		Uri address = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.content_server));
 		ContentServer.start(new File("stubs/content"), address.getPort());
+	}
+
+	/** Grants the camera and the storage, as a user accepting the prompts would. */
+	public static void grantCameraAndStorage() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 	}
 
 	/**

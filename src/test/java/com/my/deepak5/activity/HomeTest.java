@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.DialogInterface;
 import android.app.Dialog;
 import android.content.Context;
@@ -47,8 +46,7 @@ public class HomeTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.startContentServer();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		TestSupport.grantCameraAndStorage();
 	}
 
 	@Test

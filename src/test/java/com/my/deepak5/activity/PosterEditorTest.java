@@ -7,12 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
@@ -55,8 +55,7 @@ public class PosterEditorTest {
 	public void setUp() throws Exception {
 		TestSupport.startContentServer();
 		TestSupport.resetFileProvider();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		TestSupport.grantCameraAndStorage();
 	}
 
 	@Test
@@ -145,7 +144,10 @@ public class PosterEditorTest {
 		ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
 		activity.findViewById(R.id.btn_remowatermark).performClick();
 		((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> BitmapFactory.decodeFile(saved.getPath()).sameAs(CreatePosterActivity.withoutWatermark));
+		waitFor(() -> {
+			Bitmap written = BitmapFactory.decodeFile(saved.getPath());
+			return written != null && written.sameAs(CreatePosterActivity.withoutWatermark);
+		});
 		assertEquals(View.GONE, activity.findViewById(R.id.btn_remowatermark).getVisibility());
 	}
 

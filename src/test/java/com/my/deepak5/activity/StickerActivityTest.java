@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -43,8 +42,7 @@ public class StickerActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.startContentServer();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		TestSupport.grantCameraAndStorage();
 		StickerActivity.thumbnail_bg.clear();
 		activity = Robolectric.buildActivity(StickerActivity.class).setup().get();
 		activity.makeStickerDir();

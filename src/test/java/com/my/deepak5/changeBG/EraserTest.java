@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static com.my.deepak5.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -52,8 +51,7 @@ public class EraserTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-				Manifest.permission.READ_EXTERNAL_STORAGE);
+		TestSupport.grantCameraAndStorage();
 		app.getSharedPreferences("MyPrefs", 0).edit().putBoolean("needForTut", false).commit();
 		Bitmap bitmap = Bitmap.createBitmap(320, 300, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(Color.WHITE);
