@@ -3,6 +3,7 @@ package com.my.deepak5.activity;
 import static com.my.deepak5.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -90,12 +92,14 @@ public class PosterEditorTest {
 		activity.findViewById(R.id.btnText).performClick();
 		Dialog textDialog = ShadowDialog.getLatestDialog();
 		((EditText) textDialog.findViewById(R.id.edtText)).setText("Sale");
+		TestSupport.row(textDialog.findViewById(R.id.rvFonts), 1).performClick();
 		textDialog.findViewById(R.id.btnTextDone).performClick();
 
 		View image = CreatePosterActivity.stickerLayout.getChildAt(0);
 		TextView text = (TextView) CreatePosterActivity.stickerLayout.getChildAt(1);
 		waitFor(() -> ((ImageView) image).getDrawable() != null);
 		assertEquals("Sale", text.getText().toString());
+		assertNotEquals(Typeface.DEFAULT, text.getTypeface());
 
 		activity.findViewById(R.id.btnLayers).performClick();
 		DragListView layers = activity.findViewById(R.id.drag_list_view);

@@ -22,6 +22,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 
 import com.my.deepak5.R;
@@ -130,6 +131,33 @@ public class EraserTest {
 		File file = new File(saved.getStringExtra("path"));
 		assertTrue(file.length() > 0);
 		assertTrue(saved.getBooleanExtra("showTbg", false));
+
+		SavePhotoActivity photo = Robolectric.buildActivity(SavePhotoActivity.class, saved).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(((ImageView) photo.findViewById(R.id.imgMainPhoto)).getDrawable());
+		photo.findViewById(R.id.btnShare).performClick();
+		Intent send = shadowOf(photo).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(photo.getPackageName() + ".provider", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+	}
+
+	@Test
+	public void aLassoAroundTheSquareKeepsItsInside() {
+		BackgroundCropActivty activity = open(picture);
+		DrawingView dv = importInto(activity);
+		activity.findViewById(R.id.lasso_btn).performClick();
+		float[][] path = {{90, 90}, {210, 90}, {210, 210}, {90, 210}};
+		long now = SystemClock.uptimeMillis();
+		for (int i = 0; i <= path.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == path.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			float[] point = path[i % path.length];
+			dv.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, action, point[0], point[1] + dv.getOffset(), 0));
+		}
+		assertEquals(320, dv.getFinalBitmap().getWidth());
+		activity.findViewById(R.id.inside_cut_lay).performClick();
+		Bitmap cut = dv.getFinalBitmap();
+		assertEquals(121, cut.getWidth(), 2);
+		assertEquals(121, cut.getHeight(), 2);
+		assertEquals(Color.RED, cut.getPixel(cut.getWidth() / 2, cut.getHeight() / 2));
 	}
 
 	@Test
