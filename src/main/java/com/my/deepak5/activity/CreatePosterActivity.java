@@ -90,7 +90,9 @@ public class CreatePosterActivity extends AppCompatActivity implements View.OnCl
         if (intent.getBooleanExtra("loadUserFrame", true)) {
             setBackground(intent.getStringExtra("ratio"), intent.getStringExtra("profile"), intent.getStringExtra("hex"));
         } else {
-            openDesign(DataBaseHandler.getDbHandler(this).getTemplateListDes("USER").get(intent.getIntExtra("position", 0)));
+            DataBaseHandler db = DataBaseHandler.getDbHandler(this);
+            openDesign(db.getTemplateListDes("USER").get(intent.getIntExtra("position", 0)));
+            db.close();
         }
     }
 
@@ -290,8 +292,10 @@ public class CreatePosterActivity extends AppCompatActivity implements View.OnCl
             Bitmap bg = Bitmap.createBitmap(posterWidth, posterHeight, Bitmap.Config.ARGB_8888);
             imgBackground.draw(new Canvas(bg));
             writePng(bg, background);
-            DataBaseHandler.getDbHandler(this).insertTemplateRow(new TemplateInfo(0, thumb.getPath(), ratio,
-                    background.getPath(), elementsJson().toString(), "USER"));
+            DataBaseHandler db = DataBaseHandler.getDbHandler(this);
+            db.insertTemplateRow(new TemplateInfo(0, thumb.getPath(), ratio, background.getPath(),
+                    elementsJson().toString(), "USER"));
+            db.close();
         } catch (IOException | JSONException e) {
             e.printStackTrace();
             return;
