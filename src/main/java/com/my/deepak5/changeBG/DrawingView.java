@@ -157,26 +157,17 @@ public class DrawingView extends View {
 		notifyUndoRedo();
 	}
 
-	/** The cut-out cropped to what is left of it; null when nothing is left. */
+	/** The cut-out in the whole frame of the picture; null when nothing is left. */
 	public Bitmap getFinalBitmap() {
 		int w = curBitmap.getWidth(), h = curBitmap.getHeight();
 		int[] pixels = new int[w * h];
 		curBitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-		int left = w, top = h, right = -1, bottom = -1;
-		for (int y = 0; y < h; y++) {
-			for (int x = 0; x < w; x++) {
-				if (Color.alpha(pixels[y * w + x]) != 0) {
-					left = Math.min(left, x);
-					right = Math.max(right, x);
-					top = Math.min(top, y);
-					bottom = Math.max(bottom, y);
-				}
+		for (int pixel : pixels) {
+			if (Color.alpha(pixel) != 0) {
+				return curBitmap.copy(Bitmap.Config.ARGB_8888, false);
 			}
 		}
-		if (right < 0) {
-			return null;
-		}
-		return Bitmap.createBitmap(curBitmap, left, top, right - left + 1, bottom - top + 1);
+		return null;
 	}
 
 	@Override

@@ -227,6 +227,9 @@ public class LandingActivity extends RootActivity {
 	class dailogOkClick implements DialogInterface.OnClickListener {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
+			// The crop screen runs as a tutorial while needForTut is true; it stores false when the
+			// tutorial is skipped or finished.
+			sharedpreferences.edit().putBoolean("needForTut", true).commit();
 			// Points at a packaged resource by numeric id under this package's android.resource
 			// URI.
 			selectedImageUri = Uri.parse("android.resource://"
@@ -285,6 +288,8 @@ public class LandingActivity extends RootActivity {
 				// returns on the next onCreate. commit() writes synchronously.
 				Editor editor1 = sharedpreferences.edit();
 				editor1.clear();
+				// needForTut true makes the crop screen replay the tutorial.
+				editor1.putBoolean("needForTut", true);
 				editor1.commit();
 				selectedImageUri = Uri.parse("android.resource://"
 						+ getPackageName() + "/2131231044");

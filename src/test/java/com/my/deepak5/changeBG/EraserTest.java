@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.my.deepak5.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -69,7 +71,7 @@ public class EraserTest {
 	}
 
 	@Test
-	public void tutorialOpensTheCropScreenOnTheBundledPicture() {
+	public void theTutorialRunsOnTheBundledPictureUntilItIsSkippedAndHelpReplaysIt() {
 		app.getSharedPreferences("MyPrefs", 0).edit().clear().commit();
 		LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -77,10 +79,24 @@ public class EraserTest {
 		Intent next = shadowOf(landing).getNextStartedActivity();
 		assertEquals(BackgroundCropActivty.class.getName(), next.getComponent().getClassName());
 		assertEquals(2131231044, R.drawable.icon);
-		app.getSharedPreferences("MyPrefs", 0).edit().putBoolean("needForTut", false).commit();
-		DrawingView dv = importInto(Robolectric.buildActivity(BackgroundCropActivty.class, next).setup().get());
+		BackgroundCropActivty crop = Robolectric.buildActivity(BackgroundCropActivty.class, next).setup().get();
+		DrawingView dv = importInto(crop);
 		Bitmap shown = dv.getFinalBitmap();
 		assertNotEquals(shown.getPixel(0, 0), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+		assertFalse(crop.findViewById(R.id.auto_btn).isEnabled());
+
+		crop.onBackPressed();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(crop.isFinishing());
+		Dialog skip = ShadowDialog.getLatestDialog();
+		LandingActivity again = Robolectric.buildActivity(LandingActivity.class).setup().get();
+		assertSame(skip, ShadowDialog.getLatestDialog());
+
+		again.findViewById(R.id.layHelp).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(app.getSharedPreferences("MyPrefs", 0).getBoolean("needForTut", false));
 	}
 
 	@Test
@@ -98,11 +114,10 @@ public class EraserTest {
 		activity.findViewById(R.id.auto_btn).performClick();
 		touch(dv, 10, 10);
 		Bitmap cut = dv.getFinalBitmap();
-		assertEquals(100, cut.getWidth());
-		assertEquals(100, cut.getHeight());
-		assertEquals(Color.RED, cut.getPixel(0, 0));
+		assertEquals(0, Color.alpha(cut.getPixel(10, 10)));
+		assertEquals(Color.RED, cut.getPixel(100, 100));
 		undo(activity);
-		assertEquals(320, dv.getFinalBitmap().getWidth());
+		assertEquals(Color.WHITE, dv.getFinalBitmap().getPixel(10, 10));
 	}
 
 	@Test
@@ -128,8 +143,9 @@ public class EraserTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_add_bg).performClick();
 		Intent saved = waitForStart(smoothActivity);
 		assertEquals(SavePhotoActivity.class.getName(), saved.getComponent().getClassName());
-		File file = new File(saved.getStringExtra("path"));
-		assertTrue(file.length() > 0);
+		Bitmap file = BitmapFactory.decodeFile(saved.getStringExtra("path"));
+		assertEquals(0, Color.alpha(file.getPixel(50, 50)));
+		assertEquals(Color.RED, file.getPixel(150, 150));
 		assertTrue(saved.getBooleanExtra("showTbg", false));
 
 		SavePhotoActivity photo = Robolectric.buildActivity(SavePhotoActivity.class, saved).setup().get();
@@ -152,12 +168,12 @@ public class EraserTest {
 			float[] point = path[i % path.length];
 			dv.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, action, point[0], point[1] + dv.getOffset(), 0));
 		}
-		assertEquals(320, dv.getFinalBitmap().getWidth());
+		assertEquals(Color.WHITE, dv.getFinalBitmap().getPixel(50, 50));
 		activity.findViewById(R.id.inside_cut_lay).performClick();
 		Bitmap cut = dv.getFinalBitmap();
-		assertEquals(121, cut.getWidth(), 2);
-		assertEquals(121, cut.getHeight(), 2);
-		assertEquals(Color.RED, cut.getPixel(cut.getWidth() / 2, cut.getHeight() / 2));
+		assertEquals(0, Color.alpha(cut.getPixel(50, 50)));
+		assertEquals(Color.WHITE, cut.getPixel(95, 95));
+		assertEquals(Color.RED, cut.getPixel(150, 150));
 	}
 
 	@Test
