@@ -39,6 +39,7 @@ import com.my.deepak5.changeBG.MultiTouchListener;
 import com.my.deepak5.database.DataBaseHandler;
 import com.my.deepak5.model.TemplateInfo;
 import com.my.deepak5.movableLayout.CreatePoster_ListFragment;
+import com.my.deepak5.utils.PreferenceClass;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -263,8 +264,8 @@ public class CreatePosterActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Keeps the poster in withoutWatermark, writes it with the watermark as a PNG where My Posters
-     * lists them, stores the design and opens ShareActivity on the file.
+     * Keeps the poster in withoutWatermark, writes it with the watermark (none once removeWatermark
+     * is bought) as a PNG where My Posters lists them, stores the design and opens ShareActivity on the file.
      */
     private void savePoster() {
         layerContainer.setVisibility(View.GONE);
@@ -277,7 +278,9 @@ public class CreatePosterActivity extends AppCompatActivity implements View.OnCl
         paint.setTextSize(marked.getWidth() / 18f);
         paint.setTextAlign(Paint.Align.RIGHT);
         paint.setShadowLayer(2, 1, 1, Color.BLACK);
-        new Canvas(marked).drawText(getString(R.string.app_name), marked.getWidth() * 0.97f, marked.getHeight() * 0.97f, paint);
+        if (!new PreferenceClass(this).getBoolean("removeWatermark", false)) {
+            new Canvas(marked).drawText(getString(R.string.app_name), marked.getWidth() * 0.97f, marked.getHeight() * 0.97f, paint);
+        }
         long time = System.currentTimeMillis();
         File dir = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), getString(R.string.app_name));
         File designs = new File(getFilesDir(), "designs");

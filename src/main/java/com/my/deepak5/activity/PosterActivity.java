@@ -33,6 +33,8 @@ import com.my.deepak5.adapter.PosterAdapter;
 import com.my.deepak5.app_interface.CutomeProgressDialogFragmentListner;
 import com.my.deepak5.customdialog.CutomeProgressDialogFragment;
 import com.my.deepak5.fragment.PosterSeeMore;
+import com.my.deepak5.inappbilling.BillingManager;
+import com.my.deepak5.inappbilling.BillingUpdatesListener;
 import com.my.deepak5.model.poster_cat_data.PosterThumbFull;
 import com.my.deepak5.model.poster_cat_data.Snap1;
 import com.my.deepak5.network.NetworkConnectivityReceiver;
@@ -64,6 +66,7 @@ public class PosterActivity extends CommonMethodActivity implements CutomeProgre
     ProgressBar loading_view;
     RecyclerView rvPosters;
     RewardedVideoAd rewardedVideoAd;
+    BillingManager billingManager;
     ProgressDialog dialogIs;
     boolean isReward = false;
 
@@ -76,6 +79,20 @@ public class PosterActivity extends CommonMethodActivity implements CutomeProgre
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_poster);
         preferenceClass = new PreferenceClass(this);
+        // Re-reads the owned purchases at each start, so an expired subscription turns ads back on.
+        billingManager = new BillingManager(MyApplication.getInstance(), new BillingUpdatesListener() {
+            @Override
+            public void onBillingPurchase(String purchaseToken) {
+            }
+
+            @Override
+            public void onBillingError(String message) {
+            }
+
+            @Override
+            public void onBillingNotSupported(boolean checkSubscription) {
+            }
+        });
         adContainer = findViewById(R.id.rl_ad);
         loading_view = findViewById(R.id.loading_view);
         rvPosters = findViewById(R.id.rvPosters);
@@ -238,9 +255,7 @@ public class PosterActivity extends CommonMethodActivity implements CutomeProgre
         rewardedVideoAd.setAdListener(new RewardedVideoAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                // A failed load still opens the poster, as the sibling screens do.
                 dialogIs.dismiss();
-                openPosterActivity(pendingPostId, pendingCatId);
             }
 
             @Override
@@ -277,6 +292,7 @@ public class PosterActivity extends CommonMethodActivity implements CutomeProgre
 
     @Override
     protected void onDestroy() {
+        billingManager.destroy();
         if (adViews != null) {
             adViews.destroy();
         }

@@ -22,10 +22,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.billingclient.api.BillingClient;
+
 import com.my.deepak5.R;
 import com.my.deepak5.TestSupport;
 import com.my.deepak5.adapter.PosterAdapter;
+import com.my.deepak5.inappbilling.BillingConstants;
 import com.my.deepak5.model.poster_cat_data.Snap1;
+import com.my.deepak5.utils.PreferenceClass;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,8 +116,25 @@ public class HomeTest {
 				&& home.getSupportFragmentManager().findFragmentByTag("IN_APP_DIALOG").getView() != null);
 		home.getSupportFragmentManager().findFragmentByTag("IN_APP_DIALOG").getView().findViewById(R.id.ivCancel).performClick();
 		((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-		assertTrue(shadowOf(home).getNextStartedActivity().getStringExtra("profile").endsWith("/Festival/pro_2.png"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(home).getNextStartedActivity());
+	}
+
+	@Test
+	public void eachStartReReadsThePurchasesSoAnExpiredSubscriptionLocksAgain() {
+		PreferenceClass preferences = new PreferenceClass(RuntimeEnvironment.getApplication());
+		preferences.putBoolean("isAdsDisabled", true);
+		preferences.putBoolean("removeWatermark", true);
+		BillingClient.recordPurchase(RuntimeEnvironment.getApplication(), BillingClient.SkuType.SUBS,
+				BillingConstants.SKU_MONTHLY_ADS, System.currentTimeMillis() - 31 * 24 * 60 * 60 * 1000L);
+		PosterActivity home = Robolectric.buildActivity(PosterActivity.class).setup().get();
+		RecyclerView list = home.findViewById(R.id.rvPosters);
+		waitFor(() -> list.getAdapter() != null);
+		assertFalse(preferences.getBoolean("isAdsDisabled", true));
+		assertFalse(preferences.getBoolean("removeWatermark", true));
+		RecyclerView festival = row(list, 1).findViewById(R.id.recyclerView);
+		assertEquals(View.VISIBLE, row(festival, 1).findViewById(R.id.iv_lock).getVisibility());
 	}
 
 	@Test

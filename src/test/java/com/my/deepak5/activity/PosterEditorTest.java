@@ -30,9 +30,11 @@ import android.widget.TextView;
 import androidx.core.util.Pair;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.billingclient.api.BillingClient;
 import com.my.deepak5.R;
 import com.my.deepak5.TestSupport;
 import com.my.deepak5.database.DataBaseHandler;
+import com.my.deepak5.inappbilling.BillingConstants;
 import com.my.deepak5.model.TemplateInfo;
 import com.woxthebox.draglistview.DragItemAdapter;
 import com.woxthebox.draglistview.DragListView;
@@ -153,6 +155,17 @@ public class PosterEditorTest {
 			return written != null && written.sameAs(CreatePosterActivity.withoutWatermark);
 		});
 		assertEquals(View.GONE, activity.findViewById(R.id.btn_remowatermark).getVisibility());
+	}
+
+	@Test
+	public void aBuyersPosterIsSavedWithoutTheWatermark() throws Exception {
+		BillingClient.recordPurchase(RuntimeEnvironment.getApplication(), BillingClient.SkuType.INAPP,
+				BillingConstants.SKU_REMOVE_LIFETIME_ADS, System.currentTimeMillis());
+		Robolectric.buildActivity(PosterActivity.class).setup();
+		CreatePosterActivity editor = openEditor(CreatePosterActivity.class);
+		editor.findViewById(R.id.btnSave).performClick();
+		File saved = new File(Uri.parse(shadowOf(editor).getNextStartedActivity().getStringExtra("uri")).getPath());
+		assertTrue(BitmapFactory.decodeFile(saved.getPath()).sameAs(CreatePosterActivity.withoutWatermark));
 	}
 
 	@Test
