@@ -1,4 +1,4 @@
-/* Replacement for uCrop (the served 2.2.0 lacks getOutputImageWidth/Height and needs the old support library): a crop screen that cuts the picture to the ratio selected by default. */
+/* Replacement for uCrop (the served 2.2.0 lacks getOutputImageWidth/Height and needs the old support library): a crop screen that cuts the picture to the ratio selected by default, free style or not (a user who accepts the frame as offered). */
 package com.yalantis.ucrop;
 
 import android.app.Activity;
@@ -16,8 +16,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Crops the source, centred, to the ratio selected by default (free style keeps the whole
- * picture), writes it to the destination in the chosen format and returns it to the caller.
+ * Crops the source, centred, to the ratio selected by default (free style only lets a user drag
+ * the frame, which opens at that ratio), writes it to the destination in the chosen format and returns it to the caller.
  */
 public class UCropActivity extends Activity {
 
@@ -36,7 +36,7 @@ public class UCropActivity extends Activity {
             }
             int width = source.getWidth(), height = source.getHeight();
             Parcelable[] ratios = intent.getParcelableArrayExtra(UCrop.Options.EXTRA_ASPECT_RATIO_OPTIONS);
-            if (ratios != null && !intent.getBooleanExtra(UCrop.Options.EXTRA_FREE_STYLE_CROP, false)) {
+            if (ratios != null) {
                 AspectRatio ratio = (AspectRatio) ratios[intent.getIntExtra(UCrop.Options.EXTRA_ASPECT_RATIO_SELECTED_BY_DEFAULT, 0)];
                 float wanted = ratio.getAspectRatioX() / ratio.getAspectRatioY();
                 if (width > height * wanted) {

@@ -73,13 +73,13 @@ public class PosterEditorTest {
 		waitFor(() -> shadowOf(picker).peekNextStartedActivity() != null);
 		Intent editor = shadowOf(picker).getNextStartedActivity();
 		assertEquals(CreatePosterActivity.class.getName(), editor.getComponent().getClassName());
-		assertEquals("9:16", editor.getStringExtra("ratio"));
+		assertEquals("3:4", editor.getStringExtra("ratio"));
 
 		CreatePosterActivity activity = Robolectric.buildActivity(CreatePosterActivity.class, editor).setup().get();
 		ImageView background = activity.findViewById(R.id.imgBackground);
 		waitFor(() -> background.getDrawable() != null);
 		View poster = activity.findViewById(R.id.posterLayout);
-		assertEquals(9f / 16, (float) poster.getWidth() / poster.getHeight(), 0.01);
+		assertEquals(3f / 4, (float) poster.getWidth() / poster.getHeight(), 0.01);
 	}
 
 	@Test
@@ -170,18 +170,17 @@ public class PosterEditorTest {
 
 	@Test
 	public void theCropsSizeNamesTheRatio() throws Exception {
-		assertEquals("3:4", ratioOfCrop(300, 400));
-		assertEquals("9:16", ratioOfCrop(1080, 1918));
+		assertEquals("2:3", ratioOfCrop(450, 450));
 	}
 
 	@Test
 	public void startedForAResultThePickerReturnsTheExtrasInsteadOfOpeningTheEditor() throws Exception {
 		BgImageActivity picker = Robolectric.buildActivity(BgImageActivity.class,
-				new Intent().putExtra("isStart", true).putExtra("ratio", "3:4")).setup().get();
-		pickFromGallery(picker, TestSupport.picture("pick.png", 300, 400, Color.GRAY));
+				new Intent().putExtra("isStart", true).putExtra("ratio", "9:16")).setup().get();
+		pickFromGallery(picker, TestSupport.picture("pick.png", 1080, 1918, Color.GRAY));
 		waitFor(picker::isFinishing);
 		Intent result = shadowOf(picker).getResultIntent();
-		assertEquals("3:4", result.getStringExtra("ratio"));
+		assertEquals("9:16", result.getStringExtra("ratio"));
 		assertTrue(result.getBooleanExtra("loadUserFrame", false));
 		assertNull(shadowOf(picker).getNextStartedActivity());
 	}
@@ -195,7 +194,7 @@ public class PosterEditorTest {
 		assertNull(shadowOf(picker).getNextStartedActivity());
 	}
 
-	/** The ratio that BgImageActivity names for a crop of width x height. */
+	/** The ratio that BgImageActivity names for the crop of a picture of width x height. */
 	private String ratioOfCrop(int width, int height) throws Exception {
 		BgImageActivity picker = Robolectric.buildActivity(BgImageActivity.class).setup().get();
 		pickFromGallery(picker, TestSupport.picture("crop.png", width, height, Color.GRAY));
