@@ -14,6 +14,11 @@ import android.view.View;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
+import com.my.deepak5.utils.MyApplication;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,6 +28,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import contentserver.ContentServer;
 
@@ -37,6 +43,23 @@ public final class TestSupport {
 	public static void startContentServer() throws Exception {
 		Uri address = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.content_server));
 		ContentServer.start(new File("stubs/content"), address.getPort());
+	}
+
+	/**
+	 * Takes the app offline: from now on each of its requests fails as with no connection. Returns
+	 * the count of the requests sent.
+	 */
+	public static AtomicInteger offline() throws ReflectiveOperationException {
+		AtomicInteger sent = new AtomicInteger();
+		RequestQueue queue = new RequestQueue(new NoCache(), request -> {
+			sent.incrementAndGet();
+			throw new NoConnectionError();
+		});
+		queue.start();
+		Field field = MyApplication.class.getDeclaredField("mRequestQueue");
+		field.setAccessible(true);
+		field.set(MyApplication.getInstance(), queue);
+		return sent;
 	}
 
 	/** Grants the camera and the storage, as a user accepting the prompts would. */

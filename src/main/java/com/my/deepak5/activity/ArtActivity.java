@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
@@ -69,6 +70,7 @@ public class ArtActivity extends CommonMethodActivity implements CutomeProgressD
     String paths = "", colors = "";
     boolean isLoading = false;
     ProgressBar loading_view;
+    private int failedRequests;
     int totalAds, cnt = 0;
     ArrayList<Object> artData, snapData;
     ArtAdapter artAdapter;
@@ -160,16 +162,24 @@ public class ArtActivity extends CommonMethodActivity implements CutomeProgressD
     private void getData() {
         StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, MyUtils.ApiKeyFiles() + "art.php", response -> {
             try {
-                // A malformed or empty response is caught here, so the old list is kept and
-                // loardData is not called.
+                // A malformed or empty response is caught here, so the old list is kept,
+                // loardData is not called and the spinner gives way to a message.
                 thumbnail_bg = new Gson().fromJson(response, ThumbBG.class).getThumbnail_bg();
                 loardData();
             } catch (JsonSyntaxException | NullPointerException e) {
                 e.printStackTrace();
+                loading_view.setVisibility(View.GONE);
+                Toast.makeText(mContext, R.string.error, Toast.LENGTH_SHORT).show();
             }
         }, error -> {
             MyApplication.getInstance().cancelPendingRequests(TAG);
-            getData();
+            // A failed request is sent again at most twice; then the spinner gives way to a message.
+            if (++failedRequests < 3) {
+                getData();
+            } else {
+                loading_view.setVisibility(View.GONE);
+                Toast.makeText(mContext, R.string.check_internet_msg, Toast.LENGTH_SHORT).show();
+            }
         }) {
             @Override
             public Map<String, String> getParams() {
@@ -215,6 +225,8 @@ public class ArtActivity extends CommonMethodActivity implements CutomeProgressD
     }
 
     private void initScrollListener() {
+        // The list is rebuilt on resume and after a purchase: one paging listener at a time.
+        overLayRecyclerView.clearOnScrollListeners();
         overLayRecyclerView.addOnScrollListener(new
                 RecyclerView.OnScrollListener() {
                     @Override
@@ -394,6 +406,7 @@ public class ArtActivity extends CommonMethodActivity implements CutomeProgressD
             OnPurchaseSuccess();
         }
         if (interstitialAd != null) {
+            interstitialAd.destroy();
             interstitialAd = null;
         }
         if (rewardedVideoAd != null) {
@@ -479,6 +492,9 @@ public class ArtActivity extends CommonMethodActivity implements CutomeProgressD
     }
 
     public void loadVideoAd() {
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.destroy();
+        }
         rewardedVideoAd = new RewardedVideoAd(ArtActivity.this, mContext.getResources().getString(R.string.fb_fullscreen_ads));
         dialogIs = ProgressDialog.show(ArtActivity.this, "", "Loading Ad... ",
                 true);
@@ -561,6 +577,7 @@ public class ArtActivity extends CommonMethodActivity implements CutomeProgressD
     public void freeMemory() {
         try {
             if (interstitialAd != null) {
+                interstitialAd.destroy();
                 interstitialAd = null;
             }
             if (rewardedVideoAd != null) {

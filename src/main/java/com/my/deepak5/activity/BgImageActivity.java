@@ -78,9 +78,11 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
@@ -100,6 +102,7 @@ public class BgImageActivity extends CommonMethodActivity implements View.OnClic
     ImageView btnColorPicker, btnGalleryPicker, btnTakePicture;
     TextView txtTitle;
     ProgressBar loading_view;
+    private int failedRequests;
     float screenHeight, screenWidth;
 
     ProgressDialog dialogIs;
@@ -282,12 +285,15 @@ public class BgImageActivity extends CommonMethodActivity implements View.OnClic
                     public void onResponse(String response) {
                         try {
                             // If Gson cannot parse the response, or it lacks the category list,
-                            // the exception is caught and no adapter is built.
+                            // the exception is caught, no adapter is built and the spinner gives
+                            // way to a message.
                             ThumbBG thumbnails = new Gson().fromJson(response, ThumbBG.class);
                             thumbnail_bg = thumbnails.getThumbnail_bg();
                             setupAdapter();
                         } catch (JsonSyntaxException | NullPointerException e) {
                             e.printStackTrace();
+                            loading_view.setVisibility(View.GONE);
+                            Toast.makeText(mContext, R.string.error, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -295,9 +301,14 @@ public class BgImageActivity extends CommonMethodActivity implements View.OnClic
             @Override
             public void onErrorResponse(VolleyError error) {
                 // On any error, pending requests tagged TAG are cancelled and the same request is
-                // sent again.
+                // sent again, at most twice; then the spinner gives way to a message.
                 MyApplication.getInstance().cancelPendingRequests(TAG);
-                getBgImages();
+                if (++failedRequests < 3) {
+                    getBgImages();
+                } else {
+                    loading_view.setVisibility(View.GONE);
+                    Toast.makeText(mContext, R.string.check_internet_msg, Toast.LENGTH_SHORT).show();
+                }
             }
         }) {
 
@@ -354,6 +365,8 @@ public class BgImageActivity extends CommonMethodActivity implements View.OnClic
     }
 
     private void initScrollListener() {
+        // The list is rebuilt on resume and after a purchase: one paging listener at a time.
+        bgRecyclerView.clearOnScrollListeners();
         bgRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -520,6 +533,10 @@ public class BgImageActivity extends CommonMethodActivity implements View.OnClic
             return;
         }
         if (requestCode == SELECT_PICTURE_FROM_CAMERA) {
+            // A cancelled capture leaves no picture to crop.
+            if (resultCode != RESULT_OK) {
+                return;
+            }
             try {
                 final long timestamp = System.currentTimeMillis();
                 final Uri destinationUri = Uri.fromFile(new File(getCacheDir(), cropFilePrefix + timestamp + pngExtension));
@@ -564,11 +581,12 @@ public class BgImageActivity extends CommonMethodActivity implements View.OnClic
             return;
         }
 
-        // Only a successful crop moves on. A UCrop error ends here.
+        // Only a successful crop moves on. A UCrop error ends here, with a message.
         if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             handleCropResult(data);
         } else if (resultCode == UCrop.RESULT_ERROR) {
             final Throwable cropError = UCrop.getError(data);
+            Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -583,8 +601,9 @@ public class BgImageActivity extends CommonMethodActivity implements View.OnClic
                 outputWidth = UCrop.getOutputImageWidth(result);
                 outputHeight = UCrop.getOutputImageHeight(result);
 
-                DecimalFormat f3 = new DecimalFormat("#.##");
-                // "#.##" rounds to two decimals, so a 9:16 crop (0.5625) reads as 0.56.
+                // "#.##" rounds to two decimals, so a 9:16 crop (0.5625) reads as 0.56, with a point
+                // whatever the device's locale, so that Float.valueOf reads it back.
+                DecimalFormat f3 = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
                 float ratio2 = Float.valueOf(f3.format(UCrop.getOutputCropAspectRatio(result)));
 
                 // Example: 1080×1440 gives gcd 360, so "3:4". If both sizes are zero, gcd is 0 and
@@ -1021,8 +1040,10 @@ public class BgImageActivity extends CommonMethodActivity implements View.OnClic
         } else {
             OnPurchaseSuccess();
         }
-        if (null != interstitialAd)
+        if (null != interstitialAd) {
+            interstitialAd.destroy();
             interstitialAd = null;
+        }
         if (null != rewardedVideoAd)
             rewardedVideoAd.destroy();
 
@@ -1083,6 +1104,9 @@ public class BgImageActivity extends CommonMethodActivity implements View.OnClic
      * and closed, or when the ad fails to load.
      */
     private void loadVideoAd() {
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.destroy();
+        }
         rewardedVideoAd = new RewardedVideoAd(this, mContext.getResources().getString(R.string.fb_fullscreen_ads));
         dialogIs = ProgressDialog.show(this, "", "Loading Ad... ", true);
         dialogIs.setCancelable(true);

@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
@@ -64,6 +65,7 @@ public class PosterActivity extends CommonMethodActivity implements CutomeProgre
     FrameLayout adContainer;
     AdView adViews;
     ProgressBar loading_view;
+    private int failedRequests;
     RecyclerView rvPosters;
     RewardedVideoAd rewardedVideoAd;
     BillingManager billingManager;
@@ -140,10 +142,18 @@ public class PosterActivity extends CommonMethodActivity implements CutomeProgre
                 setupAdapter();
             } catch (JSONException e) {
                 e.printStackTrace();
+                loading_view.setVisibility(View.GONE);
+                Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
             }
         }, error -> {
             MyApplication.getInstance().cancelPendingRequests(TAG);
-            getPosters();
+            // A failed request is sent again at most twice; then the spinner gives way to a message.
+            if (++failedRequests < 3) {
+                getPosters();
+            } else {
+                loading_view.setVisibility(View.GONE);
+                Toast.makeText(this, R.string.check_internet_msg, Toast.LENGTH_SHORT).show();
+            }
         }) {
             @Override
             public Map<String, String> getParams() {

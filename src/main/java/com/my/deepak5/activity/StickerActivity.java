@@ -89,6 +89,7 @@ public class StickerActivity extends CommonMethodActivity implements CutomeProgr
     TextView txtTitle;
 
     ProgressBar loading_view;
+    private int failedRequests;
     RecyclerView overLayRecyclerView;
     LinearLayout lyCustom_sticker;
     LinearLayoutManager mLinearLayoutManager;
@@ -272,13 +273,22 @@ public class StickerActivity extends CommonMethodActivity implements CutomeProgr
                             loardData();
                         } catch (JsonSyntaxException | NullPointerException e) {
                             e.printStackTrace();
+                            loading_view.setVisibility(View.GONE);
+                            Toast.makeText(mContext, R.string.error, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 MyApplication.getInstance().cancelPendingRequests(TAG);
-                getData();
+                // A failed request is sent again at most twice; then the spinner gives way to a
+                // message.
+                if (++failedRequests < 3) {
+                    getData();
+                } else {
+                    loading_view.setVisibility(View.GONE);
+                    Toast.makeText(mContext, R.string.check_internet_msg, Toast.LENGTH_SHORT).show();
+                }
             }
         }) {
             @Override
@@ -326,6 +336,8 @@ public class StickerActivity extends CommonMethodActivity implements CutomeProgr
     }
 
     private void initScrollListener() {
+        // The list is rebuilt on resume and after a purchase: one paging listener at a time.
+        overLayRecyclerView.clearOnScrollListeners();
         overLayRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -591,9 +603,8 @@ public class StickerActivity extends CommonMethodActivity implements CutomeProgr
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // The gallery and camera branches do not check resultCode. A cancelled gallery pick is
-        // caught by the null-data check, and the camera branch relies only on cameraImageUri being
-        // set.
+        // The gallery branch does not check resultCode: a cancelled gallery pick is caught by the
+        // null-data check. The camera branch crops only a picture that was taken.
         if (requestCode == SELECT_PICTURE_GALLERY) {
             try {
                 if (intent.getData() == null) {
@@ -621,7 +632,7 @@ public class StickerActivity extends CommonMethodActivity implements CutomeProgr
                 e.printStackTrace();
             }
         } else if (requestCode == SELECT_PICTURE_CAMERA) {
-            if (cameraImageUri != null) {
+            if (resultCode == RESULT_OK && cameraImageUri != null) {
                 try {
                     Uri imageUri = Uri.fromFile(new File(getCacheDir(), cropFilePrefix + System.currentTimeMillis() + pngExtension));
                     UCrop.Options options = new UCrop.Options();
@@ -642,6 +653,7 @@ public class StickerActivity extends CommonMethodActivity implements CutomeProgr
             handleCropResult(intent);
         } else if (resultCode == UCrop.RESULT_ERROR) {
             UCrop.getError(intent);
+            Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -681,6 +693,7 @@ public class StickerActivity extends CommonMethodActivity implements CutomeProgr
         }
         adContainer.removeAllViews();
         if (interstitialAd != null) {
+            interstitialAd.destroy();
             interstitialAd = null;
         }
         if (rewardedVideoAd != null) {
@@ -798,6 +811,9 @@ public class StickerActivity extends CommonMethodActivity implements CutomeProgr
     boolean isReward = false;
 
     public void loadVideoAd() {
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.destroy();
+        }
         rewardedVideoAd = new RewardedVideoAd(this, mContext.getResources().getString(R.string.fb_fullscreen_ads));
         rewardedVideoAd.setAdListener(new RewardedVideoAdListener() {
             @Override
@@ -868,6 +884,9 @@ public class StickerActivity extends CommonMethodActivity implements CutomeProgr
 
     @Override
     public void onDestroy() {
+        if (adViews != null) {
+            adViews.destroy();
+        }
         super.onDestroy();
         freeMemory();
     }
@@ -875,6 +894,7 @@ public class StickerActivity extends CommonMethodActivity implements CutomeProgr
     public void freeMemory() {
         try {
             if (interstitialAd != null) {
+                interstitialAd.destroy();
                 interstitialAd = null;
             }
             if (snapData != null) {

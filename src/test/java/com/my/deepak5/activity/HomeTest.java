@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -38,8 +39,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -148,6 +152,21 @@ public class HomeTest {
 		for (int i = 0; i < buttons.length; i++) {
 			header.findViewById(buttons[i]).performClick();
 			assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void offlineEachListIsAskedForThreeTimesThenShowsAMessage() throws Exception {
+		BgImageActivity.thumbnail_bg.clear();
+		StickerActivity.thumbnail_bg.clear();
+		ArtActivity.thumbnail_bg.clear();
+		for (Class<? extends Activity> screen : List.of(PosterActivity.class, BgImageActivity.class,
+				StickerActivity.class, ArtActivity.class)) {
+			AtomicInteger sent = TestSupport.offline();
+			Activity activity = Robolectric.buildActivity(screen).setup().get();
+			waitFor(() -> activity.findViewById(R.id.loading_view).getVisibility() == View.GONE);
+			assertEquals(screen.getSimpleName(), 3, sent.get());
+			assertEquals(activity.getString(R.string.check_internet_msg), ShadowToast.getTextOfLatestToast());
 		}
 	}
 }

@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -170,6 +171,8 @@ public class PosterEditorTest {
 
 	@Test
 	public void theCropsSizeNamesTheRatio() throws Exception {
+		assertEquals("2:3", ratioOfCrop(450, 450));
+		Locale.setDefault(Locale.GERMANY);
 		assertEquals("2:3", ratioOfCrop(450, 450));
 	}
 

@@ -3,6 +3,7 @@ package com.my.deepak5.activity;
 import static com.my.deepak5.TestSupport.row;
 import static com.my.deepak5.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -79,5 +81,14 @@ public class StickerActivityTest {
 		Bitmap cropped = BitmapFactory.decodeFile(Uri.parse(result.getStringExtra("st_path")).getPath());
 		assertEquals(200, cropped.getWidth());
 		assertEquals(300, cropped.getHeight());
+	}
+
+	@Test
+	public void aCancelledCameraOpensNoCrop() {
+		activity.findViewById(R.id.btnTakePicture).performClick();
+		Intent capture = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		shadowOf(activity).receiveResult(capture, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }
