@@ -342,9 +342,12 @@ public class MyPosterActivity extends CommonMethodActivity {
 
     @Override
     protected void onDestroy() {
-        // The banner is released before the activity is torn down.
+        // The banner and the interstitial are released before the activity is torn down.
         if (adViews != null) {
             adViews.destroy();
+        }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
         }
         super.onDestroy();
     }

@@ -70,11 +70,11 @@ public class Policy_Activity extends Activity {
         checkInternet = MyUtils.isConnectedToInternet(mContext);
         if (checkInternet) {
             webviewPolicy.setVisibility(View.VISIBLE);
-            // The dialog is hidden after a fixed 2 seconds, whatever the page's load progress. The
-            // offline branch only shows a toast and leaves it up.
+            // The dialog is dismissed after a fixed 2 seconds, whatever the page's load progress.
+            // The offline branch only shows a toast and leaves it up.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                 }
             }, 2000);
         } else {

@@ -249,8 +249,9 @@ public class SettingActivity extends Activity {
         checkInternet = MyUtils.isConnectedToInternet(mContext);
         if (checkInternet) {
             try {
-                // Opens the store listing for this app's own package name.
-                Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName().toString()));
+                // Opens the store listing for this app's own package name, in the store app or, without
+                // one, on the web.
+                Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName().toString()));
                 rateIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 startActivity(rateIntent);
 
@@ -331,6 +332,9 @@ public class SettingActivity extends Activity {
         if (adViews != null) {
             adViews.destroy();
 
+        }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
         }
         super.onDestroy();
     }

@@ -54,8 +54,10 @@ import com.my.deepak5.utils.AllConstants;
 import com.my.deepak5.utils.MyApplication;
 import com.my.deepak5.utils.PreferenceClass;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Objects;
 
@@ -321,6 +323,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                     OutputStream openOutputStream = resolver.openOutputStream(insert);
                     ReadyPosterActivity.withoutWatermark.compress(Bitmap.CompressFormat.JPEG, 100, openOutputStream);
                     Objects.requireNonNull(openOutputStream);
+                    openOutputStream.close();
                 } else {
                     File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), getResources().getString(R.string.app_name));
                     if (file.exists() || file.mkdirs()) {
@@ -343,7 +346,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
                             canvas.drawBitmap(ReadyPosterActivity.withoutWatermark, 0.0f, 0.0f, null);
 
-                            createBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                            createBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                             // Recycled right after compress, since this copy is never displayed.
                             createBitmap.recycle();
 
@@ -361,17 +364,22 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 if (!pictureFile.exists()) {
                     pictureFile.createNewFile();
                 }
-                FileOutputStream fileOutputStream2 = new FileOutputStream(pictureFile);
-                // A tag other than INBUILT or CREATEPOSTER writes nothing, and because the stream
-                // is already open the file is left empty. A null tag throws here, and the catch
-                // below skips the scan.
+                ByteArrayOutputStream poster = new ByteArrayOutputStream();
+                // The poster is compressed before the file is opened: a tag other than INBUILT or
+                // CREATEPOSTER, a null tag or a poster no longer in memory throws here, and the
+                // catch below leaves the file as it was and skips the scan.
                 if (findwaterTag == "") {
 
                 } else if (findwaterTag.equalsIgnoreCase("INBUILT")) {
-                    ReadyPosterActivity.withoutWatermark.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream2);
+                    ReadyPosterActivity.withoutWatermark.compress(Bitmap.CompressFormat.PNG, 100, poster);
                 } else if (findwaterTag.equalsIgnoreCase("CREATEPOSTER")) {
-                    CreatePosterActivity.withoutWatermark.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream2);
+                    CreatePosterActivity.withoutWatermark.compress(Bitmap.CompressFormat.PNG, 100, poster);
                 }
+                if (poster.size() == 0) {
+                    throw new IOException("No poster for the tag " + findwaterTag);
+                }
+                FileOutputStream fileOutputStream2 = new FileOutputStream(pictureFile);
+                poster.writeTo(fileOutputStream2);
                 fileOutputStream2.flush();
                 fileOutputStream2.close();
 

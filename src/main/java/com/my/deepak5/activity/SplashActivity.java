@@ -34,6 +34,7 @@ public class SplashActivity extends AppCompatActivity {
     SharedPreferences.Editor editor;
 
     Dialog splashDialog;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,12 +113,12 @@ public class SplashActivity extends AppCompatActivity {
 
 
     /**
-     * The 800 ms delay keeps the splash visible. finish() removes the splash so Back from
-     * PosterActivity does not return to it. The cast holds because assignKeyGen sets mContext to
-     * this activity.
+     * The 800 ms delay keeps the splash visible; leaving the splash before then cancels it.
+     * finish() removes the splash so Back from PosterActivity does not return to it. The cast
+     * holds because assignKeyGen sets mContext to this activity.
      */
     void loadingAndSend() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(mContext, PosterActivity.class);
@@ -128,5 +129,9 @@ public class SplashActivity extends AppCompatActivity {
         }, 800);
     }
 
-
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

@@ -297,7 +297,10 @@ public class quoteActivity extends AppCompatActivity {
 	
 	private void initializeLogic() {
 		getApplicationContext();
-		((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clipboard",""));
+		// The clipboard starts empty only when the user has nothing copied.
+		if (!((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).hasPrimaryClip()) {
+			((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clipboard",""));
+		}
 		// The theme3 button starts hidden, but a stored "theme3" is still applied below.
 		theme3_button.setVisibility(View.GONE);
 		viewpager2.setVisibility(View.GONE);
@@ -487,9 +490,9 @@ public class quoteActivity extends AppCompatActivity {
 			colorPrimary = "#212121";
 			colorPrimaryDark = "#171717";
 			if (Build.VERSION.SDK_INT >= 23) {
-				// This branch ORs the light-status-bar flag into the existing flags. The other two
-				// branches replace all system UI flags with that single flag.
-				getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+				// The dark palette clears the light-status-bar flag from the existing flags, so the
+				// icons stay light. The other two branches replace all system UI flags with that flag.
+				getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 			}
 			
 			getWindow().setNavigationBarColor(Color.parseColor(colorPrimary));

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -148,14 +149,19 @@ public class PosterEditorTest {
 		File saved = new File(Uri.parse(share.getStringExtra("uri")).getPath());
 		assertFalse(BitmapFactory.decodeFile(saved.getPath()).sameAs(CreatePosterActivity.withoutWatermark));
 
-		ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
-		activity.findViewById(R.id.btn_remowatermark).performClick();
-		((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShareActivity activity = removeWatermark(share);
 		waitFor(() -> {
 			Bitmap written = BitmapFactory.decodeFile(saved.getPath());
 			return written != null && written.sameAs(CreatePosterActivity.withoutWatermark);
 		});
 		assertEquals(View.GONE, activity.findViewById(R.id.btn_remowatermark).getVisibility());
+
+		// With the poster gone from memory, as after a restart, the file is kept as it is.
+		long length = saved.length();
+		CreatePosterActivity.withoutWatermark = null;
+		removeWatermark(share);
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(length, saved.length());
 	}
 
 	@Test
@@ -203,6 +209,14 @@ public class PosterEditorTest {
 		pickFromGallery(picker, TestSupport.picture("crop.png", width, height, Color.GRAY));
 		waitFor(() -> shadowOf(picker).peekNextStartedActivity() != null);
 		return shadowOf(picker).getNextStartedActivity().getStringExtra("ratio");
+	}
+
+	/** Opens the share screen on the saved poster and removes its watermark, watching the video. */
+	private static ShareActivity removeWatermark(Intent share) {
+		ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
+		activity.findViewById(R.id.btn_remowatermark).performClick();
+		((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		return activity;
 	}
 
 	private static void pickFromGallery(BgImageActivity picker, File picture) throws Exception {

@@ -3,6 +3,7 @@ package com.my.deepak5.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Color;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +37,10 @@ public class QuoteActivityTest {
 
 	@Test
 	public void copyPutsTheCardsDescriptionOnTheClipboard() {
+		ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+		clipboard.setPrimaryClip(ClipData.newPlainText("note", "copied before"));
 		quoteActivity activity = Robolectric.buildActivity(quoteActivity.class).setup().get();
+		assertEquals("copied before", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 		activity.findViewById(R.id.button2).performClick();
 		ViewPager pager = (ViewPager) ((ViewGroup) activity.findViewById(R.id.viewpager2)).getChildAt(0);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -44,7 +49,6 @@ public class QuoteActivityTest {
 		ViewGroup page = (ViewGroup) pager.getChildAt(pager.getChildCount() - 1);
 		page.findViewById(R.id.textview1).performClick();
 		String description = ((TextView) page.findViewById(R.id.description)).getText().toString();
-		ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals(description, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 		assertEquals("Copied to clipboard.", ShadowToast.getTextOfLatestToast());
 	}
