@@ -100,7 +100,7 @@ public class ArtAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
             } else {
                 color = "colored";
             }
-            holder.snapTextView.setText(snap.getText().replace("white",""));
+            holder.snapTextView.setText(snap.getText().replaceAll("(?i)white", ""));
 
 
             // Clears any fling listener left on a recycled row before the new layout manager and

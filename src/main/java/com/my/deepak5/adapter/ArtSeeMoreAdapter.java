@@ -241,6 +241,7 @@ public class ArtSeeMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     public void onError(ANError error) {
                         isDownloadProgress = true;
                         notifyDataSetChanged();
+                        Toast.makeText(activity, "Network Error", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

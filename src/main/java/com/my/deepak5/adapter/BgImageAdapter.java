@@ -88,7 +88,7 @@ public class BgImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         if (getItemViewType(position) == 1) {
             final Snap snap = (Snap) mSnaps.get(position);
-            ((ViewHolder) holder).snapTextView.setText(snap.getText().replace("white", ""));
+            ((ViewHolder) holder).snapTextView.setText(snap.getText().replaceAll("(?i)white", ""));
             ((ViewHolder) holder).recyclerView.setOnFlingListener(null);
             LinearLayoutManager snapLayoutManager = new LinearLayoutManager(((ViewHolder) holder).recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false);
             ((ViewHolder) holder).recyclerView.setLayoutManager(snapLayoutManager);

@@ -116,6 +116,7 @@ public class BgImageItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             });
         } else {
             ViewHolder myViewHolder = (ViewHolder) viewHolder;
+            myViewHolder.imageView.setVisibility(View.VISIBLE);
             myViewHolder.cardview_Seemore.setVisibility(View.GONE);
             myViewHolder.cardview_Img.setVisibility(View.VISIBLE);
             RequestOptions options = index > 1 ? new RequestOptions().priority(Priority.HIGH) : new RequestOptions().priority(Priority.HIGH);

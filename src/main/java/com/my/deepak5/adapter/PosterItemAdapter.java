@@ -103,6 +103,7 @@ public class PosterItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             });
         } else {
+            ((ViewHolder) viewHolder).imageView.setVisibility(View.VISIBLE);
             ((ViewHolder) viewHolder).cardview_Seemore.setVisibility(View.GONE);
             ((ViewHolder) viewHolder).cardview_Img.setVisibility(View.VISIBLE);
 

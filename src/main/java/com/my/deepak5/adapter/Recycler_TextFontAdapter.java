@@ -42,9 +42,8 @@ public class Recycler_TextFontAdapter extends RecyclerView.Adapter<RecyclerView.
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater from = LayoutInflater.from(context);
         ViewHolder viewHolder = new ViewHolder(from.inflate(R.layout.fonts_text_grid, viewGroup, false));
-        // This sets the id of the parent RecyclerView, not the inflated row, to the view type,
-        // which here is the position.
-        viewGroup.setId(i);
+        // The inflated row takes the view type, which here is the position, as its id.
+        viewHolder.itemView.setId(i);
         viewGroup.setFocusable(false);
         viewGroup.setFocusableInTouchMode(false);
         return viewHolder;

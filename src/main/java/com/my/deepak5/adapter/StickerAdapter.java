@@ -128,7 +128,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             }
 
-            holder.snapTextView.setText(snap.getText().replace("white", ""));
+            holder.snapTextView.setText(snap.getText().replaceAll("(?i)white", ""));
 
             // Rows are recycled, so any fling listener left on the inner list by an earlier bind
             // is cleared here.

@@ -224,6 +224,7 @@ public class StickerSeeMoreAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     public void onError(ANError error) {
                         isDownloadProgress = true;
                         notifyDataSetChanged();
+                        Toast.makeText(activity, "Network Error", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

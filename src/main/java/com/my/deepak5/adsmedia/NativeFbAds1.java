@@ -34,8 +34,11 @@ public class NativeFbAds1 {
 
     public void loadNativeAd(Activity activity, FrameLayout placeHolder, RelativeLayout relFbNative, boolean isNative) {
 
-        // Each call replaces nativeAd, so callbacks from an earlier load fail the identity check
-        // in onAdLoaded.
+        // Each call destroys and replaces nativeAd, so callbacks from an earlier load fail the
+        // identity check in onAdLoaded.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
         nativeAd = new NativeAd(activity, activity.getResources().getString(R.string.fb_native_ads));
 
         AdSettings.addTestDevice("TEST_DEVICE_HASH");
@@ -86,6 +89,8 @@ public class NativeFbAds1 {
 
         LayoutInflater inflater = LayoutInflater.from(activity);
         adView = (LinearLayout) inflater.inflate(R.layout.activity_fb_native_ads1_custom, nativeAdLayout, false);
+        // An ad shown earlier in this placeholder gives way to the new one.
+        nativeAdLayout.removeAllViews();
         nativeAdLayout.addView(adView);
 
         LinearLayout adChoicesContainer = (LinearLayout) placeHolder.findViewById(R.id.ad_choices_container);

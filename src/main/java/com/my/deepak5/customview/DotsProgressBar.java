@@ -63,6 +63,19 @@ public class DotsProgressBar extends View {
         mHandler.removeCallbacks(mRunnable);
     }
 
+    // The animation runs only while the view is attached, so a closed screen does not keep it.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stop();
+        super.onDetachedFromWindow();
+    }
+
     // Moves the highlighted dot back and forth across the row
     private Runnable mRunnable = new Runnable() {
         @Override
@@ -83,7 +96,7 @@ public class DotsProgressBar extends View {
                 }
             }
             invalidate();
-            // The task reposts itself and runs until stop() removes it.
+            // The task reposts itself and runs until stop() or a detach removes it.
             mHandler.postDelayed(mRunnable, 300);
         }
     };

@@ -169,4 +169,23 @@ public class HomeTest {
 			assertEquals(activity.getString(R.string.check_internet_msg), ShadowToast.getTextOfLatestToast());
 		}
 	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aCellRecycledFromSeeMoreShowsItsPictureAgain() {
+		PosterActivity home = Robolectric.buildActivity(PosterActivity.class).setup().get();
+		RecyclerView posters = home.findViewById(R.id.rvPosters);
+		BgImageActivity.thumbnail_bg.clear();
+		BgImageActivity picker = Robolectric.buildActivity(BgImageActivity.class).setup().get();
+		RecyclerView backgrounds = picker.findViewById(R.id.bgRecyclerView);
+		waitFor(() -> posters.getAdapter() != null && backgrounds.getAdapter() != null);
+		for (RecyclerView cells : List.<RecyclerView>of(row(posters, 1).findViewById(R.id.recyclerView),
+				row(backgrounds, 0).findViewById(R.id.recyclerView))) {
+			RecyclerView.ViewHolder holder = cells.getChildViewHolder(row(cells, 0));
+			RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) cells.getAdapter();
+			adapter.onBindViewHolder(holder, 5);
+			adapter.onBindViewHolder(holder, 0);
+			assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.imageView).getVisibility());
+		}
+	}
 }
