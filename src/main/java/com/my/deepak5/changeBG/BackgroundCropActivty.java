@@ -125,12 +125,16 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 		// true.
 		canclose = false;
 
-		// Tiling and import start one second after creation on the UI thread. Until the import
-		// dialog is dismissed dv stays null, so onClick only shows a warning.
+		// Tiling and import start one second after creation on the UI thread, unless the screen
+		// was closed by then. Until the import dialog is dismissed dv stays null, so onClick only
+		// shows a warning.
 		layMain.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
+				if (isFinishing()) {
+					return;
+				}
 				imgBackground.setImageBitmap(ImageUtils.getTiledBitmap(BackgroundCropActivty.this, R.drawable.tbg2, width, height));
 				importImageFromUri(getIntent().getData());
 			}
@@ -595,13 +599,14 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 
 
 					Intent mediaScanIntent = new Intent(
-							"androR.id.intent.action.MEDIA_SCANNER_SCAN_FILE");
+							Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 					mediaScanIntent.setData(contentUri);
 
 
 					BackgroundCropActivty.this.sendBroadcast(mediaScanIntent);
 				}catch(Exception e){
 					e.printStackTrace();
+					Toast.makeText(this, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
 				}
 				Thread.sleep(1000);
 			}

@@ -202,7 +202,7 @@ public class LandingActivity extends RootActivity {
 	@Override
 	protected void onActivityResult(final int requestCode, int resultCode,
 			final Intent data) {
-		super.onActivityResult(requestCode, requestCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 		// Cancelled or failed picks do nothing.
 		if (resultCode == RESULT_OK) {
 			if (requestCode == SELECT_PICTURE_FROM_GALLERY) {

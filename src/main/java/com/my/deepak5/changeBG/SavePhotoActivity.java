@@ -12,6 +12,7 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.my.deepak5.R;
 
@@ -109,8 +110,6 @@ public class SavePhotoActivity extends RootActivity {
 		btnShare.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ConstantData.shareFile(new File(imagePath).getAbsolutePath(),
-						SavePhotoActivity.this, "");
 				final ProgressDialog ringProgressDialog = ProgressDialog.show(SavePhotoActivity.this, "",
 						getString(R.string.plzwait), true);
 				ringProgressDialog.setCancelable(false);
@@ -121,6 +120,11 @@ public class SavePhotoActivity extends RootActivity {
 							ConstantData.shareFile(new File(imagePath).getAbsolutePath(),
 									SavePhotoActivity.this, "");
 						} catch (Exception e) {
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(SavePhotoActivity.this, getString(R.string.error), Toast.LENGTH_SHORT).show();
+								}
+							});
 						}
 						ringProgressDialog.dismiss();
 					}

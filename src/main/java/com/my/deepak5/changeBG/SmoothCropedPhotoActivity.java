@@ -408,6 +408,7 @@ public class SmoothCropedPhotoActivity extends Activity implements OnClickListen
 										Toast.LENGTH_SHORT).show();
 							}
 						});
+						ringProgressDialog.dismiss();
 
 					}
 				} catch (Exception e) {
@@ -416,8 +417,9 @@ public class SmoothCropedPhotoActivity extends Activity implements OnClickListen
 			}
 		}).start();
 
-		// showDialog is true only if a save method finished writing a file. The resolution dialog
-		// below is shown after every dismissal, and its OK button reopens the resolution choices.
+		// showDialog is true only if a save method finished writing a file: the saved photo opens.
+		// Otherwise the resolution dialog below is shown, and its OK button reopens the resolution
+		// choices.
 		ringProgressDialog.setOnDismissListener(new OnDismissListener() {
 
 			public void onDismiss(DialogInterface arg0) {
@@ -430,6 +432,7 @@ public class SmoothCropedPhotoActivity extends Activity implements OnClickListen
 					// Tells the next screen whether the saved image keeps transparency.
 					intent.putExtra("showTbg", inPNG);
 					startActivity(intent);
+					return;
 
 				}
 
@@ -498,11 +501,10 @@ public class SmoothCropedPhotoActivity extends Activity implements OnClickListen
 				file.createNewFile();
 			}
 
-			FileOutputStream ostream = new FileOutputStream(file);
-
-			bitmap.compress(CompressFormat.PNG, 100, ostream);
-			ostream.flush();
-			ostream.close();
+			try (FileOutputStream ostream = new FileOutputStream(file)) {
+				bitmap.compress(CompressFormat.PNG, 100, ostream);
+				ostream.flush();
+			}
 
 			showDialog = true;
 			// Tell the media scanner about the new file so that it is
@@ -526,9 +528,9 @@ public class SmoothCropedPhotoActivity extends Activity implements OnClickListen
 				}
 
 				// Retries at 90% size only after the normal choice has been used and no file was
-				// written. Example: 4000, then 3600, then 3240. Because showDialog is set just
-				// above, this path never retries.
-				if (rflag3 == false && showDialog == false) {
+				// written, down to a 1 px side. Example: 4000, then 3600, then 3240. Because
+				// showDialog is set just above, this path never retries.
+				if (rflag3 == false && showDialog == false && size > 1) {
 
 					savePNGImage(file, (int) (size * 0.90f));
 
@@ -554,7 +556,7 @@ public class SmoothCropedPhotoActivity extends Activity implements OnClickListen
 						seekBar.getProgress());
 			}
 
-			if (rflag3 == false && showDialog == false) {
+			if (rflag3 == false && showDialog == false && size > 1) {
 
 				savePNGImage(file, (int) (size * 0.90f));
 
@@ -573,7 +575,7 @@ public class SmoothCropedPhotoActivity extends Activity implements OnClickListen
 						seekBar.getProgress());
 			}
 
-			if (rflag3 == false && showDialog == false) {
+			if (rflag3 == false && showDialog == false && size > 1) {
 
 				savePNGImage(file, (int) (size * 0.90f));
 
@@ -636,10 +638,10 @@ public class SmoothCropedPhotoActivity extends Activity implements OnClickListen
 				file.createNewFile();
 			}
 
-			FileOutputStream ostream = new FileOutputStream(file);
-			markBitmap.compress(CompressFormat.JPEG, 100, ostream);
-			ostream.flush();
-			ostream.close();
+			try (FileOutputStream ostream = new FileOutputStream(file)) {
+				markBitmap.compress(CompressFormat.JPEG, 100, ostream);
+				ostream.flush();
+			}
 			markBitmap.recycle();
 			// The logo is recycled after use. The JPG button captures a new one each time.
 			logo.recycle();
@@ -662,7 +664,7 @@ public class SmoothCropedPhotoActivity extends Activity implements OnClickListen
 					bitmap = blurBitmapProcessing(BackgroundCropActivty.bitmap,
 							seekBar.getProgress());
 				}
-				if (rflag3 == false && showDialog == false) {
+				if (rflag3 == false && showDialog == false && size > 1) {
 					saveImageJPG(file, (int) (size * 0.90f));
 				}
 			} catch (Exception e) {
@@ -685,7 +687,7 @@ public class SmoothCropedPhotoActivity extends Activity implements OnClickListen
 						seekBar.getProgress());
 			}
 
-			if (rflag3 == false && showDialog == false) {
+			if (rflag3 == false && showDialog == false && size > 1) {
 				saveImageJPG(file, (int) (size * 0.90f));
 			}
 
@@ -702,7 +704,7 @@ public class SmoothCropedPhotoActivity extends Activity implements OnClickListen
 						seekBar.getProgress());
 			}
 
-			if (rflag3 == false && showDialog == false) {
+			if (rflag3 == false && showDialog == false && size > 1) {
 				saveImageJPG(file, (int) (size * 0.90f));
 			}
 		}

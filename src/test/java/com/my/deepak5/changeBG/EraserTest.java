@@ -38,10 +38,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +57,7 @@ public class EraserTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		TestSupport.grantCameraAndStorage();
+		TestSupport.resetFileProvider();
 		app.getSharedPreferences("MyPrefs", 0).edit().putBoolean("needForTut", false).commit();
 		Bitmap bitmap = Bitmap.createBitmap(320, 300, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(Color.WHITE);
@@ -128,21 +131,13 @@ public class EraserTest {
 				new Intent().setData(picture));
 		Intent crop = shadowOf(landing).getNextStartedActivity();
 		assertEquals(picture, crop.getData());
-		BackgroundCropActivty activity = Robolectric.buildActivity(BackgroundCropActivty.class, crop).setup().get();
-		DrawingView dv = importInto(activity);
-		activity.findViewById(R.id.auto_btn).performClick();
-		touch(dv, 10, 10);
-		activity.findViewById(R.id.save_image_btn).performClick();
-		Intent smooth = shadowOf(activity).getNextStartedActivity();
-		assertEquals(SmoothCropedPhotoActivity.class.getName(), smooth.getComponent().getClassName());
-		assertFalse(activity.isFinishing());
-
-		SmoothCropedPhotoActivity smoothActivity = Robolectric.buildActivity(SmoothCropedPhotoActivity.class, smooth).setup().get();
+		SmoothCropedPhotoActivity smoothActivity = cutAndSave(crop);
 		smoothActivity.findViewById(R.id.imgBtnSave).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_save_png).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_add_bg).performClick();
 		Intent saved = waitForStart(smoothActivity);
 		assertEquals(SavePhotoActivity.class.getName(), saved.getComponent().getClassName());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		Bitmap file = BitmapFactory.decodeFile(saved.getStringExtra("path"));
 		assertEquals(0, Color.alpha(file.getPixel(50, 50)));
 		assertEquals(Color.RED, file.getPixel(150, 150));
@@ -152,8 +147,34 @@ public class EraserTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotNull(((ImageView) photo.findViewById(R.id.imgMainPhoto)).getDrawable());
 		photo.findViewById(R.id.btnShare).performClick();
+		Dialog sharing = ShadowDialog.getLatestDialog();
+		waitFor(() -> !sharing.isShowing());
 		Intent send = shadowOf(photo).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(photo.getPackageName() + ".provider", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+		assertNull(shadowOf(photo).getNextStartedActivity());
+	}
+
+	@Test
+	public void aSaveThatCannotWriteEndsAndOffersTheOtherResolutions() throws Exception {
+		SmoothCropedPhotoActivity smooth = cutAndSave(new Intent().setData(picture));
+		File notAFolder = new File(app.getCacheDir(), "storage");
+		assertTrue(notAFolder.createNewFile());
+		ShadowEnvironment.setExternalStorageDirectory(new File(notAFolder, "sdcard").toPath());
+		smooth.findViewById(R.id.imgBtnSave).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_save_png).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_add_bg).performClick();
+		waitForTheSave();
+		assertEquals("Can't create directory to save image.", ShadowToast.getTextOfLatestToast());
+
+		File sdcard = new File(app.getCacheDir(), "sdcard");
+		assertTrue(new File(sdcard, app.getString(R.string.app_name)).getParentFile().mkdirs());
+		assertTrue(new File(sdcard, app.getString(R.string.app_name)).createNewFile());
+		ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_save_jpg).performClick();
+		waitForTheSave();
+		assertNull(shadowOf(smooth).getNextStartedActivity());
 	}
 
 	@Test
@@ -177,10 +198,14 @@ public class EraserTest {
 	}
 
 	@Test
-	public void aToolTappedBeforeAnyImportOnlyWarns() {
+	public void beforeTheImportAToolOnlyWarnsAndBackClosesWithoutImporting() {
 		BackgroundCropActivty activity = open(picture);
 		activity.findViewById(R.id.erase_btn).performClick();
 		assertEquals(app.getString(R.string.import_img_warning), ShadowToast.getTextOfLatestToast());
+		activity.findViewById(R.id.btn_back).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(activity.isFinishing());
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	@Test
@@ -189,6 +214,26 @@ public class EraserTest {
 		waitFor(activity::isFinishing);
 		assertEquals(app.getString(R.string.import_error), ShadowToast.getTextOfLatestToast());
 		assertNull(((ViewGroup) activity.findViewById(R.id.main_rel)).getChildAt(1));
+	}
+
+	/** Cuts the background at (10, 10) on the crop screen of intent and saves: returns the smoothing screen. */
+	private static SmoothCropedPhotoActivity cutAndSave(Intent crop) {
+		BackgroundCropActivty activity = Robolectric.buildActivity(BackgroundCropActivty.class, crop).setup().get();
+		DrawingView dv = importInto(activity);
+		activity.findViewById(R.id.auto_btn).performClick();
+		touch(dv, 10, 10);
+		activity.findViewById(R.id.save_image_btn).performClick();
+		Intent smooth = shadowOf(activity).getNextStartedActivity();
+		assertEquals(SmoothCropedPhotoActivity.class.getName(), smooth.getComponent().getClassName());
+		assertFalse(activity.isFinishing());
+		return Robolectric.buildActivity(SmoothCropedPhotoActivity.class, smooth).setup().get();
+	}
+
+	/** Waits until the save's progress closes and the resolution dialog offers the choices left. */
+	private static void waitForTheSave() {
+		Dialog progress = ShadowDialog.getLatestDialog();
+		waitFor(() -> !progress.isShowing());
+		assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private BackgroundCropActivty open(Uri uri) {
