@@ -170,7 +170,9 @@ public class EraserTest {
 		assertTrue(new File(sdcard, app.getString(R.string.app_name)).getParentFile().mkdirs());
 		assertTrue(new File(sdcard, app.getString(R.string.app_name)).createNewFile());
 		ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AlertDialog notSaved = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("Not saved", shadowOf(notSaved).getTitle().toString());
+		notSaved.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_save_jpg).performClick();
 		waitForTheSave();
