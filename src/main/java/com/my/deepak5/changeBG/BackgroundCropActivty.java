@@ -176,60 +176,60 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 	@SuppressLint({ "NewApi", "Recycle" })
 	private void findid() {
 
-		layArrowUp = (RelativeLayout) findViewById(R.id.layArrowUp);
-		layAuto = (RelativeLayout) findViewById(R.id.rel_auto);
-		layColor = (RelativeLayout) findViewById(R.id.rel_color);
-		layBackWord = (RelativeLayout) findViewById(R.id.rel_bw);
-		layExtract = (RelativeLayout) findViewById(R.id.rel_lasso);
-		layZoom = (RelativeLayout) findViewById(R.id.rel_zoom);
+		layArrowUp = findViewById(R.id.layArrowUp);
+		layAuto = findViewById(R.id.rel_auto);
+		layColor = findViewById(R.id.rel_color);
+		layBackWord = findViewById(R.id.rel_bw);
+		layExtract = findViewById(R.id.rel_lasso);
+		layZoom = findViewById(R.id.rel_zoom);
 
-		layDescription = (RelativeLayout) findViewById(R.id.rel_desc);
+		layDescription = findViewById(R.id.rel_desc);
 
-		layInstruction = (LinearLayout) findViewById(R.id.rel_instr);
-		layInstruction1 = (RelativeLayout) findViewById(R.id.rel_instr1);
-		layInstruction2 = (RelativeLayout) findViewById(R.id.rel_instr2);
+		layInstruction = findViewById(R.id.rel_instr);
+		layInstruction1 = findViewById(R.id.rel_instr1);
+		layInstruction2 = findViewById(R.id.rel_instr2);
 
-		laySeekBaroffset = (RelativeLayout) findViewById(R.id.offset_seekbar_lay);
-		laySeekBarContainer = (RelativeLayout) findViewById(R.id.rel_seek_container);
+		laySeekBaroffset = findViewById(R.id.offset_seekbar_lay);
+		laySeekBarContainer = findViewById(R.id.rel_seek_container);
 
-		layBtnAuto = (LinearLayout) findViewById(R.id.auto_btn_rel);
-		layBtnErase = (LinearLayout) findViewById(R.id.erase_btn_rel);
-		layBtnRestore = (LinearLayout) findViewById(R.id.restore_btn_rel);
-		layBtnExract = (LinearLayout) findViewById(R.id.lasso_btn_rel);
-		layBtnZoom = (LinearLayout) findViewById(R.id.zoom_btn_rel);
+		layBtnAuto = findViewById(R.id.auto_btn_rel);
+		layBtnErase = findViewById(R.id.erase_btn_rel);
+		layBtnRestore = findViewById(R.id.restore_btn_rel);
+		layBtnExract = findViewById(R.id.lasso_btn_rel);
+		layBtnZoom = findViewById(R.id.zoom_btn_rel);
 
-		layHeaderTital = (TextView) findViewById(R.id.headertext);
-		tvDescription = (TextView) findViewById(R.id.txt_desc);
-		layMain = (RelativeLayout) findViewById(R.id.main_rel);
+		layHeaderTital = findViewById(R.id.headertext);
+		tvDescription = findViewById(R.id.txt_desc);
+		layMain = findViewById(R.id.main_rel);
 
-		layThresholdSeekBar = (LinearLayout) findViewById(R.id.lay_threshold_seek);
-		layOffsetSeekBar = (LinearLayout) findViewById(R.id.lay_offset_seek);
-		layExractCut = (LinearLayout) findViewById(R.id.lay_lasso_cut);
+		layThresholdSeekBar = findViewById(R.id.lay_threshold_seek);
+		layOffsetSeekBar = findViewById(R.id.lay_offset_seek);
+		layExractCut = findViewById(R.id.lay_lasso_cut);
 
-		layInsideCut = (RelativeLayout) findViewById(R.id.inside_cut_lay);
-		LayOutsideCut = (RelativeLayout) findViewById(R.id.outside_cut_lay);
+		layInsideCut = findViewById(R.id.inside_cut_lay);
+		LayOutsideCut = findViewById(R.id.outside_cut_lay);
 
-		imgBtnUndo = (ImageView) findViewById(R.id.btn_undo);
-		imgBtnRedo = (ImageView) findViewById(R.id.btn_redo);
+		imgBtnUndo = findViewById(R.id.btn_undo);
+		imgBtnRedo = findViewById(R.id.btn_redo);
 
-		imgUp = (ImageView) findViewById(R.id.btn_up);
+		imgUp = findViewById(R.id.btn_up);
 
-		layBtnup = (RelativeLayout) findViewById(R.id.rel_up_btns);
-		layBtnDown = (RelativeLayout) findViewById(R.id.rel_down_btns);
-		layDown = (RelativeLayout)findViewById(R.id.rel_down);
+		layBtnup = findViewById(R.id.rel_up_btns);
+		layBtnDown = findViewById(R.id.rel_down_btns);
+		layDown = findViewById(R.id.rel_down);
 
-		imgBtnAuto = (ImageView) findViewById(R.id.auto_btn);
-		imgBtnErase = (ImageView) findViewById(R.id.erase_btn);
-		imgBtnRestore = (ImageView) findViewById(R.id.restore_btn);
-		imgBtnExract = (ImageView) findViewById(R.id.lasso_btn);
-		imgBtnZoom = (ImageView) findViewById(R.id.zoom_btn);
+		imgBtnAuto = findViewById(R.id.auto_btn);
+		imgBtnErase = findViewById(R.id.erase_btn);
+		imgBtnRestore = findViewById(R.id.restore_btn);
+		imgBtnExract = findViewById(R.id.lasso_btn);
+		imgBtnZoom = findViewById(R.id.zoom_btn);
 
-		imgBtnBack = (ImageButton) findViewById(R.id.btn_back);
-		imgBtnSave = (ImageButton) findViewById(R.id.save_image_btn);
-		imgBtnBackWord = (ImageButton) findViewById(R.id.btn_bg);
+		imgBtnBack = findViewById(R.id.btn_back);
+		imgBtnSave = findViewById(R.id.save_image_btn);
+		imgBtnBackWord = findViewById(R.id.btn_bg);
 
-		imgBackground = (ImageView) findViewById(R.id.tbg_img);
-		tvRedo = (TextView) findViewById(R.id.txt_redo);
+		imgBackground = findViewById(R.id.tbg_img);
+		tvRedo = findViewById(R.id.txt_redo);
 
 		imgUp.setOnClickListener(this);
 		layDown.setOnClickListener(this);
@@ -262,9 +262,9 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 		btnArr1[3] = findViewById(R.id.lasso_btn_lay1);
 		btnArr1[4] = findViewById(R.id.zoom_btn_lay1);
 
-		seekBarOffSet = (SeekBar) findViewById(R.id.offset_seekbar);
-		seekBarOffSet1 = (SeekBar) findViewById(R.id.offset_seekbar1);
-		seekBarOffSet2 = (SeekBar) findViewById(R.id.offset_seekbar2);
+		seekBarOffSet = findViewById(R.id.offset_seekbar);
+		seekBarOffSet1 = findViewById(R.id.offset_seekbar1);
+		seekBarOffSet2 = findViewById(R.id.offset_seekbar2);
 		
 		OnSeekBarChangeListener changeListener = new OnSeekBarChangeListener() {
 
@@ -291,7 +291,7 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 		seekBarOffSet1.setOnSeekBarChangeListener(changeListener);
 		seekBarOffSet2.setOnSeekBarChangeListener(changeListener);
 		
-		SeekBarRadius = (SeekBar) findViewById(R.id.radius_seekbar);
+		SeekBarRadius = findViewById(R.id.radius_seekbar);
 		SeekBarRadius.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
 			@Override
@@ -312,7 +312,7 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 				}
 			}
 		});
-		threSholdSeekBar = (SeekBar) findViewById(R.id.threshold_seekbar);
+		threSholdSeekBar = findViewById(R.id.threshold_seekbar);
 		threSholdSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
 			@Override
@@ -827,7 +827,7 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 		seekBarOffSet.setProgress(225);
 		SeekBarRadius.setProgress(18);
 		threSholdSeekBar.setProgress(20);
-		RelativeLayout layMain_parent = (RelativeLayout) findViewById(R.id.main_rel_parent);
+		RelativeLayout layMain_parent = findViewById(R.id.main_rel_parent);
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layMain_parent.getLayoutParams();
 		layMain.removeAllViews();
 		// Zoom mode scales layMain directly, so a new image starts from scale 1.
@@ -1141,7 +1141,7 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 			dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.instructiondialog);
 			dialog.setCancelable(false);
-			Button confirm = (Button) dialog.findViewById(R.id.ok);
+			Button confirm = dialog.findViewById(R.id.ok);
 			confirm.setOnClickListener(new View.OnClickListener() {
 
 				@Override

@@ -14,8 +14,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
@@ -80,7 +78,7 @@ public class LandingActivity extends RootActivity {
 			builder.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_;
 			builder.show();
 		}
-		((TextView) findViewById(R.id.tvTC))
+		findViewById(R.id.tvTC)
 				.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -97,7 +95,7 @@ public class LandingActivity extends RootActivity {
 					}
 				});
 
-		((LinearLayout) findViewById(R.id.layCamera))
+		findViewById(R.id.layCamera)
 				.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -142,7 +140,7 @@ public class LandingActivity extends RootActivity {
 						}
 					}
 				});
-		((LinearLayout) findViewById(R.id.layGallery))
+		findViewById(R.id.layGallery)
 				.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -157,7 +155,7 @@ public class LandingActivity extends RootActivity {
 								SELECT_PICTURE_FROM_GALLERY);
 					}
 				});
-		((LinearLayout) findViewById(R.id.layMyCreation))
+		findViewById(R.id.layMyCreation)
 				.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -166,14 +164,14 @@ public class LandingActivity extends RootActivity {
 						}
 					}
 				});
-		((LinearLayout) findViewById(R.id.layRateUs))
+		findViewById(R.id.layRateUs)
 				.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						rateUs();
 					}
 				});
-		((LinearLayout) findViewById(R.id.layShareApp))
+		findViewById(R.id.layShareApp)
 				.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {

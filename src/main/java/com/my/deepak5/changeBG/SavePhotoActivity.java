@@ -38,12 +38,12 @@ public class SavePhotoActivity extends RootActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_save_photo);
 		bannerAdmob();
-		imgMainPhoto = (ImageView) findViewById(R.id.imgMainPhoto);
-		btnHome = (ImageView) findViewById(R.id.btnHome);
-		imgGallery = (ImageView) findViewById(R.id.imgGallery);
-		btnShare = (ImageView) findViewById(R.id.btnShare);
-		btnRateUs = (ImageView) findViewById(R.id.btnRateUs);
-		headertext = (TextView) findViewById(R.id.tvHeader);
+		imgMainPhoto = findViewById(R.id.imgMainPhoto);
+		btnHome = findViewById(R.id.btnHome);
+		imgGallery = findViewById(R.id.imgGallery);
+		btnShare = findViewById(R.id.btnShare);
+		btnRateUs = findViewById(R.id.btnRateUs);
+		headertext = findViewById(R.id.tvHeader);
 		
 		Intent intent = getIntent();
 		// imagePath is parsed as a Uri and also wrapped as a File, so it is expected to be a plain
@@ -54,7 +54,7 @@ public class SavePhotoActivity extends RootActivity {
 		final DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		final int sw = displaymetrics.widthPixels;
-		layMain = (RelativeLayout) findViewById(R.id.layMain);
+		layMain = findViewById(R.id.layMain);
 		// Posted so it runs after layout. The image is resampled to the screen width sw.
 		layMain.post(new Runnable() {
 			@Override
@@ -68,7 +68,7 @@ public class SavePhotoActivity extends RootActivity {
 				if (imageBit != null) {
 					imgMainPhoto.setImageBitmap(imageBit);
 					if (isPNG) {
-						ImageView imgTbg = (ImageView) findViewById(R.id.imgTbg);
+						ImageView imgTbg = findViewById(R.id.imgTbg);
 						// The tile is sized to the decoded bitmap so it covers exactly the area
 						// behind it.
 						imgTbg.setImageBitmap(ImageUtils.getTiledBitmap(

@@ -76,11 +76,11 @@ public class SmoothCropedPhotoActivity extends Activity implements OnClickListen
 		
 		setContentView(R.layout.activity_smooth_photo);
 
-		imgTempBackGround = (ImageView) findViewById(R.id.imgTbg);
-		imgMainImage = (ImageView) findViewById(R.id.main_img);
+		imgTempBackGround = findViewById(R.id.imgTbg);
+		imgMainImage = findViewById(R.id.main_img);
 		
-		layMain = (RelativeLayout) findViewById(R.id.layMain);
-		layOutLogo = (LinearLayout) findViewById(R.id.logo_ll);
+		layMain = findViewById(R.id.layMain);
+		layOutLogo = findViewById(R.id.logo_ll);
 
 		try {
 
@@ -89,7 +89,7 @@ public class SmoothCropedPhotoActivity extends Activity implements OnClickListen
 			orgBit = ImageUtils.getResampleImageBitmap(
 					BackgroundCropActivty.selectedImageUri,
 					SmoothCropedPhotoActivity.this,
-					(int) BackgroundCropActivty.bitmap.getWidth());
+					BackgroundCropActivty.bitmap.getWidth());
 
 			bitmap = BackgroundCropActivty.bitmap;
 
@@ -140,7 +140,7 @@ public class SmoothCropedPhotoActivity extends Activity implements OnClickListen
 				.enableRotation(true);
 		imgMainImage.setOnTouchListener(multiTouchListener);
 
-		seekBar = (SeekBar) findViewById(R.id.seekbar);
+		seekBar = findViewById(R.id.seekbar);
 		seekBar.setProgress(0);
 		seekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
@@ -201,7 +201,7 @@ public class SmoothCropedPhotoActivity extends Activity implements OnClickListen
 
 		saveOptDialog.setContentView(R.layout.layout_save);
 
-		TextView btnCancel = (TextView) saveOptDialog
+		TextView btnCancel = saveOptDialog
 				.findViewById(R.id.btn_add_bg);
 		btnCancel.setOnClickListener(new OnClickListener() {
 
@@ -211,7 +211,7 @@ public class SmoothCropedPhotoActivity extends Activity implements OnClickListen
 			}
 		});
 
-		TextView btnSavePng = (TextView) saveOptDialog
+		TextView btnSavePng = saveOptDialog
 				.findViewById(R.id.btn_save_png);
 		btnSavePng.setOnClickListener(new OnClickListener() {
 
@@ -226,7 +226,7 @@ public class SmoothCropedPhotoActivity extends Activity implements OnClickListen
 			}
 		});
 
-		TextView btnSaveJpg = (TextView) saveOptDialog
+		TextView btnSaveJpg = saveOptDialog
 				.findViewById(R.id.btn_save_jpg);
 		btnSaveJpg.setOnClickListener(new OnClickListener() {
 
@@ -275,10 +275,10 @@ public class SmoothCropedPhotoActivity extends Activity implements OnClickListen
 
 		saveOptDialog.setContentView(R.layout.layout_save);
 
-		TextView btnOrigional = (TextView) saveOptDialog
+		TextView btnOrigional = saveOptDialog
 				.findViewById(R.id.btn_add_bg);
 		btnOrigional.setText(getResources().getString(R.string.max_resol)
-				+ "\n" + ((int) maxWidth) + " x " + ((int) maxHeight));
+				+ "\n" + maxWidth + " x " + maxHeight);
 
 		// A disabled choice gets greyed text and no click listener.
 		if (rflag1) {
@@ -299,10 +299,10 @@ public class SmoothCropedPhotoActivity extends Activity implements OnClickListen
 			btnOrigional.setTextColor(Color.parseColor("#3c000000"));
 		}
 
-		TextView btnHigh = (TextView) saveOptDialog
+		TextView btnHigh = saveOptDialog
 				.findViewById(R.id.btn_save_png);
 		btnHigh.setText(getResources().getString(R.string.high_resol) + "\n"
-				+ ((int) highWidth) + " x " + ((int) highHeight));
+				+ highWidth + " x " + highHeight);
 
 		if (rflag2) {
 			btnHigh.setOnClickListener(new OnClickListener() {
@@ -322,7 +322,7 @@ public class SmoothCropedPhotoActivity extends Activity implements OnClickListen
 
 		}
 
-		TextView btnNormal = (TextView) saveOptDialog
+		TextView btnNormal = saveOptDialog
 				.findViewById(R.id.btn_save_jpg);
 		// The normal label shows no dimensions, unlike the other two.
 		btnNormal.setText(getResources().getString(R.string.normal_resol));
@@ -487,7 +487,7 @@ public class SmoothCropedPhotoActivity extends Activity implements OnClickListen
 					SmoothCropedPhotoActivity.this, size);
 
 			scaledBitmap = Bitmap.createScaledBitmap(bitmap,
-					smallerbitmap.getWidth(), (int) smallerbitmap.getHeight(),
+					smallerbitmap.getWidth(), smallerbitmap.getHeight(),
 
 					true);
 			// bitmap briefly holds the full-size masked image. It is replaced with the preview
@@ -607,7 +607,7 @@ public class SmoothCropedPhotoActivity extends Activity implements OnClickListen
 			float aspRatioHW = logoheight / logowidth;
 
 			scaledBitmap = Bitmap.createScaledBitmap(bitmap,
-					smallerbitmap.getWidth(), (int) smallerbitmap.getHeight(),
+					smallerbitmap.getWidth(), smallerbitmap.getHeight(),
 					true);
 			bitmap = ImageUtils.bitmapmasking(smallerbitmap, scaledBitmap);
 			smallerbitmap.recycle();
@@ -762,7 +762,7 @@ public class SmoothCropedPhotoActivity extends Activity implements OnClickListen
 				mclearBitmap.getHeight() - (newRadius * 2), true);
 		Canvas canvas = new Canvas();
 		canvas.setBitmap(bitmap);
-		canvas.drawBitmap(scaled, (float) newRadius, (float) newRadius, null);
+		canvas.drawBitmap(scaled, newRadius, newRadius, null);
 		return bitmap;
 	}
 
