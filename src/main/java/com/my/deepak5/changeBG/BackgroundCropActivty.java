@@ -54,39 +54,39 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 	public static Uri selectedImageUri;
 	private DrawingView dv;
 
-	private ImageView imgUp, imgBtnExract, imgBtnErase, imgBtnRestore, imgBtnAuto, imgBtnZoom, imgBtnUndo, imgBtnRedo;
+	private ImageView imgUp, imgBtnExtract, imgBtnErase, imgBtnRestore, imgBtnAuto, imgBtnZoom, imgBtnUndo, imgBtnRedo;
 	private ImageView imgBackground;
 	private Bitmap importedBitmap = null;
 	private ImageButton imgBtnBack,imgBtnSave;
 
-	private LinearLayout layBtnAuto, layBtnErase, layBtnRestore, layBtnExract, layBtnZoom, layOffsetSeekBar, layThresholdSeekBar;
+	private LinearLayout layBtnAuto, layBtnErase, layBtnRestore, layBtnExtract, layBtnZoom, layOffsetSeekBar, layThresholdSeekBar;
 	private RelativeLayout laySeekBaroffset, laySeekBarContainer, layBtnup, layBtnDown,layArrowUp;
-	private LinearLayout layInstruction , layExractCut;
+	private LinearLayout layInstruction , layExtractCut;
 	private View[] btnArr = new View[5];
 	private View[] btnArr1 = new View[5];
-	private TextView layHeaderTital, tvDescription, tvUndo, tvRedo;
+	private TextView tvHeaderTitle, tvDescription, tvUndo, tvRedo;
 	private RelativeLayout layDescription;
 	private RelativeLayout layMain,layDown;
 	SharedPreferences sharedpreferences;
 	private final static String MyPREFERENCES = "MyPrefs";
-	private RelativeLayout layInstruction1,layInstruction2 ,layInsideCut,LayOutsideCut ;
-	private ImageView dv1;
+	private RelativeLayout layInstruction1,layInstruction2 ,layInsideCut,layOutsideCut ;
+	private ImageView tintedView;
 	private Animation animSlideUp, animSlideDown,scale_anim;
 	
 	private int height, width;
 	private ImageButton imgBtnBackWord;
 
 	private SeekBar seekBarOffSet,seekBarOffSet1 ,seekBarOffSet2;
-	private SeekBar SeekBarRadius;
-	private SeekBar threSholdSeekBar;
+	private SeekBar seekBarRadius;
+	private SeekBar thresholdSeekBar;
 
 	/**
 	 * Static, so it outlives this instance; onCreate resets it to 1 each time the screen opens.
 	 */
 	public static int curBgType = 1;
-	boolean canclose = true;
+	boolean canClose = true;
 	private boolean isTutOpen = false;
-	private boolean showDialog = false;
+	private boolean importFailed = false;
 	boolean isUpdated = false;
 	boolean showtailsSeek = false;
 	
@@ -104,7 +104,7 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 		animSlideUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
 		animSlideDown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
 		scale_anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale_anim);
-		findid();
+		initViews();
 
 		sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 		// When true the screen runs as a tutorial. It uses a bundled drawable instead of the
@@ -121,9 +121,9 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 		height-=ImageUtils.dpToPx(this, 120);
 
 		curBgType = 1;
-		// Back is ignored until the import progress dialog is dismissed, where canclose becomes
+		// Back is ignored until the import progress dialog is dismissed, where canClose becomes
 		// true.
-		canclose = false;
+		canClose = false;
 
 		// Tiling and import start one second after creation on the UI thread, unless the screen
 		// was closed by then. Until the import dialog is dismissed dv stays null, so onClick only
@@ -140,8 +140,8 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 			}
 		}, 1000);
 
-		// Tutorial mode starts with every tool disabled. slidUpAnimationListener and
-		// aetActionCompletedEraser re-enable them one by one.
+		// Tutorial mode starts with every tool disabled. SlideUpAnimationListener and
+		// onTutorialActionCompleted re-enable them one by one.
 		if (isTutOpen) {
 			layBtnup.setVisibility(View.GONE);
 			layBtnDown.setVisibility(View.VISIBLE);
@@ -150,7 +150,7 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 			imgBtnAuto.setEnabled(false);
 			imgBtnErase.setEnabled(false);
 			imgBtnRestore.setEnabled(false);
-			imgBtnExract.setEnabled(false);
+			imgBtnExtract.setEnabled(false);
 			imgBtnZoom.setEnabled(false);
 			layBtnup.setEnabled(false);
 			imgBtnBack.setEnabled(false);
@@ -167,14 +167,14 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 			layBtnErase.setEnabled(false);
 			layBtnAuto.setEnabled(false);
 			layBtnRestore.setEnabled(false);
-			layBtnExract.setEnabled(false);
+			layBtnExtract.setEnabled(false);
 			layBtnZoom.setEnabled(false);
 		}
 	}
 
 	@SuppressWarnings("unchecked")
 	@SuppressLint({ "NewApi", "Recycle" })
-	private void findid() {
+	private void initViews() {
 
 		layArrowUp = findViewById(R.id.layArrowUp);
 		layAuto = findViewById(R.id.rel_auto);
@@ -195,19 +195,19 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 		layBtnAuto = findViewById(R.id.auto_btn_rel);
 		layBtnErase = findViewById(R.id.erase_btn_rel);
 		layBtnRestore = findViewById(R.id.restore_btn_rel);
-		layBtnExract = findViewById(R.id.lasso_btn_rel);
+		layBtnExtract = findViewById(R.id.lasso_btn_rel);
 		layBtnZoom = findViewById(R.id.zoom_btn_rel);
 
-		layHeaderTital = findViewById(R.id.headertext);
+		tvHeaderTitle = findViewById(R.id.headertext);
 		tvDescription = findViewById(R.id.txt_desc);
 		layMain = findViewById(R.id.main_rel);
 
 		layThresholdSeekBar = findViewById(R.id.lay_threshold_seek);
 		layOffsetSeekBar = findViewById(R.id.lay_offset_seek);
-		layExractCut = findViewById(R.id.lay_lasso_cut);
+		layExtractCut = findViewById(R.id.lay_lasso_cut);
 
 		layInsideCut = findViewById(R.id.inside_cut_lay);
-		LayOutsideCut = findViewById(R.id.outside_cut_lay);
+		layOutsideCut = findViewById(R.id.outside_cut_lay);
 
 		imgBtnUndo = findViewById(R.id.btn_undo);
 		imgBtnRedo = findViewById(R.id.btn_redo);
@@ -221,7 +221,7 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 		imgBtnAuto = findViewById(R.id.auto_btn);
 		imgBtnErase = findViewById(R.id.erase_btn);
 		imgBtnRestore = findViewById(R.id.restore_btn);
-		imgBtnExract = findViewById(R.id.lasso_btn);
+		imgBtnExtract = findViewById(R.id.lasso_btn);
 		imgBtnZoom = findViewById(R.id.zoom_btn);
 
 		imgBtnBack = findViewById(R.id.btn_back);
@@ -244,11 +244,11 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 		imgBtnBackWord.setOnClickListener(this);
 		imgBtnErase.setOnClickListener(this);
 		imgBtnAuto.setOnClickListener(this);
-		imgBtnExract.setOnClickListener(this);
+		imgBtnExtract.setOnClickListener(this);
 		imgBtnRestore.setOnClickListener(this);
 		imgBtnZoom.setOnClickListener(this);
 		layInsideCut.setOnClickListener(this);
-		LayOutsideCut.setOnClickListener(this);
+		layOutsideCut.setOnClickListener(this);
 		 
 		btnArr[0] = findViewById(R.id.auto_btn_lay);
 		btnArr[1] = findViewById(R.id.erase_btn_lay);
@@ -291,8 +291,8 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 		seekBarOffSet1.setOnSeekBarChangeListener(changeListener);
 		seekBarOffSet2.setOnSeekBarChangeListener(changeListener);
 		
-		SeekBarRadius = findViewById(R.id.radius_seekbar);
-		SeekBarRadius.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+		seekBarRadius = findViewById(R.id.radius_seekbar);
+		seekBarRadius.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
 			@Override
 			public void onStopTrackingTouch(SeekBar arg0) {
@@ -312,18 +312,18 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 				}
 			}
 		});
-		threSholdSeekBar = findViewById(R.id.threshold_seekbar);
-		threSholdSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+		thresholdSeekBar = findViewById(R.id.threshold_seekbar);
+		thresholdSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
 			@Override
 			public void onStopTrackingTouch(SeekBar arg0) {
 				// Threshold (progress + 10) is applied only when a drag ends. A programmatic
-				// setProgress, as in setImageBitmapUrlPath, moves the thumb without calling
+				// setProgress, as in setUpDrawingView, moves the thumb without calling
 				// setThreshold.
 				if (dv != null) {
 					int progress = arg0.getProgress();
 					dv.setThreshold(progress + 10);
-					dv.updateThreshHold();
+					dv.updateThreshold();
 				}
 			}
 
@@ -354,7 +354,7 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 			layMain.setOnTouchListener(null);
 			// Mode numbers match the action codes DrawingView reports back: 2 auto, 1 erase, 4
 			// restore, 3 lasso, 0 zoom.
-			dv.setMODE(2);
+			dv.setMode(2);
 			dv.invalidate();
 			// The tool row is not collapsed when the tap came from the *_lay1 variant of the
 			// button.
@@ -377,7 +377,7 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 			setSelectedOption(R.id.erase_btn_lay);
 			dv.enableTouchClear(true);
 			layMain.setOnTouchListener(null);
-			dv.setMODE(1);
+			dv.setMode(1);
 			dv.invalidate();
 			if (v.getId() != R.id.erase_btn_lay1) {
 				showLayoutButtons(false);
@@ -398,7 +398,7 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 			setSelectedOption(R.id.restore_btn_lay);
 			dv.enableTouchClear(true);
 			layMain.setOnTouchListener(null);
-			dv.setMODE(4);
+			dv.setMode(4);
 			dv.invalidate();
 			if (v.getId() != R.id.restore_btn_lay1) {
 				showLayoutButtons(false);
@@ -419,7 +419,7 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 			setSelectedOption(R.id.lasso_btn_lay);
 			dv.enableTouchClear(true);
 			layMain.setOnTouchListener(null);
-			dv.setMODE(3);
+			dv.setMode(3);
 			dv.invalidate();
 			if (v.getId() != R.id.lasso_btn_lay1) {
 				showLayoutButtons(false);
@@ -430,7 +430,7 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 				tvDescription.setText(getResources().getString(R.string.draw_lasso));
 				layDescription.setVisibility(View.VISIBLE);
 				layDescription.startAnimation(scale_anim);
-				layBtnExract.clearAnimation();
+				layBtnExtract.clearAnimation();
 			}
 			break;
 		case R.id.rel_down:
@@ -516,7 +516,7 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 			MultiTouchListener mulTouchListener = new MultiTouchListener();
 			layMain.setOnTouchListener(mulTouchListener);
 			setSelectedOption(R.id.zoom_btn_lay);
-			dv.setMODE(0);
+			dv.setMode(0);
 			dv.invalidate();
 			if (v.getId() != R.id.zoom_btn_lay1) {
 				showLayoutButtons(false);
@@ -530,20 +530,20 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 				layBtnZoom.clearAnimation();
 				// Only in tutorial mode does lifting the finger after a zoom gesture end the
 				// tutorial.
-				mulTouchListener.setOnTouchCallbackListener(new zoomTouchListener());
+				mulTouchListener.setOnTouchCallbackListener(new ZoomTouchListener());
 			}
 			break;
 		case R.id.inside_cut_lay:
 			laySeekBaroffset.setVisibility(View.VISIBLE);
 			dv.enableInsideCut(true);
 			layInsideCut.clearAnimation();
-			LayOutsideCut.clearAnimation();
+			layOutsideCut.clearAnimation();
 			break;
 		case R.id.outside_cut_lay:
 			laySeekBaroffset.setVisibility(View.VISIBLE);
 			dv.enableInsideCut(false);
 			layInsideCut.clearAnimation();
-			LayOutsideCut.clearAnimation();
+			layOutsideCut.clearAnimation();
 			break;
 		default:
 			break;
@@ -593,9 +593,7 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 						public void onScanCompleted(String path, Uri type) {
 						}
 					});
-					String  v = getApplicationContext().getPackageName ();
-
-					Uri contentUri = FileProvider.getUriForFile(BackgroundCropActivty.this, v+".provider", mediaFile);
+					Uri contentUri = FileProvider.getUriForFile(BackgroundCropActivty.this, getApplicationContext().getPackageName() + ".provider", mediaFile);
 
 
 					Intent mediaScanIntent = new Intent(
@@ -624,12 +622,12 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 					.setTitle(getResources().getString(R.string.tut_ext_title))
 					.setIcon(R.drawable.icon)
 					.setMessage(getResources().getString(R.string.tut_ext_msg))
-					.setPositiveButton(getResources().getString(R.string.skip), new dailogSkip())
+					.setPositiveButton(getResources().getString(R.string.skip), new DialogSkip())
 					.setNegativeButton(getResources().getString(R.string.cont), null)
 					.create();
 			alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_;
 			alertDialog.show();
-		} else if (canclose) {
+		} else if (canClose) {
 			super.onBackPressed();
 		}
 	}
@@ -684,7 +682,7 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 			}
 			layBtnup.setVisibility(View.VISIBLE);
 			layBtnup.startAnimation(animSlideUp);
-			animSlideUp.setAnimationListener(new slidUpAnimationListener());
+			animSlideUp.setAnimationListener(new SlideUpAnimationListener());
 		} else if (!isTutOpen && layBtnup.getVisibility() == View.VISIBLE) {
 			layBtnup.startAnimation(animSlideDown);
 			animSlideDown.setAnimationListener(new AnimationListener() {
@@ -712,7 +710,7 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 	 * Ends the slide-up. The collapsed bar becomes INVISIBLE and keeps its space. In the tutorial
 	 * this also unlocks the first step, auto.
 	 */
-	class slidUpAnimationListener implements AnimationListener {
+	class SlideUpAnimationListener implements AnimationListener {
 
 		@Override
 		public void onAnimationStart(Animation animation) {
@@ -741,7 +739,7 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 		
 		// Static; the last URI imported by any instance.
 		selectedImageUri = imageUri;
-		this.showDialog = false;
+		this.importFailed = false;
 		final ProgressDialog ringProgressDialog = ProgressDialog.show(this, "",
 				getResources().getString(R.string.importing_image), true);
 		ringProgressDialog.setCancelable(false);
@@ -758,13 +756,13 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 						importedBitmap = ImageUtils.resizeBitmap(importedBitmap, width, height);
 					} else {
 						if (selectedImageUri == null) {
-							showDialog = true;
+							importFailed = true;
 							ringProgressDialog.dismiss();
 							return;
 						}
 
 						// Resampled with the longer screen side as the limit. A null result throws
-						// at the log line and is caught below, which sets showDialog.
+						// at the log line and is caught below, which sets importFailed.
 						importedBitmap = ImageUtils.getResampleImageBitmap(selectedImageUri, BackgroundCropActivty.this, (width > height ? width : height));
 						Log.i("texting", importedBitmap.getWidth() + " " + width + " Resizing Image " + (importedBitmap.getWidth() > width || importedBitmap.getHeight() > height) + " " + importedBitmap.getHeight() + " " + height);
 						// Resized when the image exceeds the area in either dimension or is
@@ -777,17 +775,17 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 					}
 
 					if (importedBitmap == null) {
-						showDialog = true;
+						importFailed = true;
 					}
 					// Holds the progress dialog for at least a second after a successful load.
 					Thread.sleep(1000);
 				} catch (OutOfMemoryError e) {
 					e.printStackTrace();
-					showDialog = true;
+					importFailed = true;
 					ringProgressDialog.dismiss();
 				} catch (Exception e) {
 					e.printStackTrace();
-					showDialog = true;
+					importFailed = true;
 					ringProgressDialog.dismiss();
 				}
 				// Also reached after the error paths above have already dismissed the dialog.
@@ -795,50 +793,50 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 				ringProgressDialog.dismiss();
 			}
 		}).start();
-		// The dialog's dismissal is the single hand-off point. showDialog chooses between a toast
+		// The dialog's dismissal is the single hand-off point. importFailed chooses between a toast
 		// plus finish and building the editing views.
 		ringProgressDialog.setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				canclose = true;
-				if (showDialog) {
+				canClose = true;
+				if (importFailed) {
 					Toast.makeText(BackgroundCropActivty.this, getResources().getString(R.string.import_error), Toast.LENGTH_SHORT).show();
 					finish();
 				} else {
-					setImageBitmapUrlPath();
+					setUpDrawingView();
 				}
 			}
 		});
 	}
 
-	private void setImageBitmapUrlPath() {
+	private void setUpDrawingView() {
 		dv = new DrawingView(BackgroundCropActivty.this);
-		// dv1 is a green-tinted copy placed under dv and shown only in restore mode, see
+		// tintedView is a green-tinted copy placed under dv and shown only in restore mode, see
 		// setSelectedOption.
-		dv1 = new ImageView(BackgroundCropActivty.this);
+		tintedView = new ImageView(BackgroundCropActivty.this);
 		dv.setImageBitmap(importedBitmap);
-		dv1.setImageBitmap(getSelectedLayerBitmapPath(importedBitmap));
+		tintedView.setImageBitmap(getTintedBitmap(importedBitmap));
 		dv.enableTouchClear(false);
-		dv.setMODE(0);
+		dv.setMode(0);
 		dv.invalidate();
 		// dv is already assigned, so these calls reach the listeners when the value changes. This
 		// gives offset 75 and radius 20; threshold is not applied, since only a finished drag sets
 		// it.
 		seekBarOffSet.setProgress(225);
-		SeekBarRadius.setProgress(18);
-		threSholdSeekBar.setProgress(20);
-		RelativeLayout layMain_parent = findViewById(R.id.main_rel_parent);
-		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layMain_parent.getLayoutParams();
+		seekBarRadius.setProgress(18);
+		thresholdSeekBar.setProgress(20);
+		RelativeLayout layMainParent = findViewById(R.id.main_rel_parent);
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layMainParent.getLayoutParams();
 		layMain.removeAllViews();
 		// Zoom mode scales layMain directly, so a new image starts from scale 1.
 		layMain.setScaleX(1.0f);
 		layMain.setScaleY(1.0f);
 		// Added before dv so that dv draws on top of the tinted copy.
-		layMain.addView(dv1);
+		layMain.addView(tintedView);
 		layMain.addView(dv);
-		layMain_parent.setLayoutParams(params);
+		layMainParent.setLayoutParams(params);
 		dv.invalidate();
-		dv1.setVisibility(View.GONE);
+		tintedView.setVisibility(View.GONE);
 		dv.setUndoRedoListener(new DrawingView.UndoRedoListener() {
 
 			@Override
@@ -861,17 +859,17 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 
 		});
 
-		// Recycled after both views have been given their bitmaps. dv1 holds the separate tinted
-		// copy made by getSelectedLayerBitmapPath.
+		// Recycled after both views have been given their bitmaps. tintedView holds the separate
+		// tinted copy made by getTintedBitmap.
 		importedBitmap.recycle();
 
 		if (isTutOpen) {
-			dv.setActionListener(new com.my.deepak5.changeBG.DrawingView.ActionListener() {
+			dv.setActionListener(new DrawingView.ActionListener() {
 				@Override
 				public void onActionCompleted(int action) {
 					// Tutorial order follows the completed-action codes: auto (2) → lasso (3) →
 					// erase (1) → restore (4) → zoom, with 5 showing the inside/outside cut hints.
-					aetActionCompletedEraser(action);
+					onTutorialActionCompleted(action);
 				}
 
 				@Override
@@ -897,7 +895,7 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 			});
 
 		} else {
-			dv.setActionListener(new com.my.deepak5.changeBG.DrawingView.ActionListener() {
+			dv.setActionListener(new DrawingView.ActionListener() {
 				@Override
 				public void onActionCompleted(final int action) {
 					runOnUiThread(new Runnable() {
@@ -944,7 +942,7 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 	 * Skipping clears "needForTut", so later launches open without the tutorial. commit writes
 	 * synchronously before the screen closes.
 	 */
-	class dailogSkip implements DialogInterface.OnClickListener {
+	class DialogSkip implements DialogInterface.OnClickListener {
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
@@ -959,7 +957,7 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 	 * Each completed tool disables itself and unlocks and animates the next tool's hint and
 	 * button. Runs on the UI thread whichever thread reports the action.
 	 */
-	private void aetActionCompletedEraser(final int action) {
+	private void onTutorialActionCompleted(final int action) {
 		runOnUiThread(new Runnable() {
 
 			@Override
@@ -969,9 +967,9 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 					layDescription.clearAnimation();
 					layExtract.setVisibility(View.VISIBLE);
 					layExtract.startAnimation(scale_anim);
-					layBtnExract.startAnimation(scale_anim);
-					imgBtnExract.setEnabled(true);
-					layBtnExract.setEnabled(true);
+					layBtnExtract.startAnimation(scale_anim);
+					imgBtnExtract.setEnabled(true);
+					layBtnExtract.setEnabled(true);
 
 					imgBtnAuto.setEnabled(false);
 					layBtnAuto.setEnabled(false);
@@ -1006,7 +1004,7 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 					layInstruction.setVisibility(View.GONE);
 					layInstruction1.clearAnimation();
 					layInstruction2.clearAnimation();
-					LayOutsideCut.clearAnimation();
+					layOutsideCut.clearAnimation();
 					layInsideCut.clearAnimation();
 					
 					layColor.setVisibility(View.VISIBLE);
@@ -1015,8 +1013,8 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 					imgBtnErase.setEnabled(true);
 					layBtnErase.setEnabled(true);
 
-					imgBtnExract.setEnabled(false);
-					layBtnExract.setEnabled(false);
+					imgBtnExtract.setEnabled(false);
+					layBtnExtract.setEnabled(false);
 				}
 				if (action == 5) {
 					layDescription.setVisibility(View.GONE);
@@ -1024,7 +1022,7 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 					layInstruction.setVisibility(View.VISIBLE);
 					layInstruction1.startAnimation(scale_anim);
 					layInstruction2.startAnimation(scale_anim);
-					LayOutsideCut.startAnimation(scale_anim);
+					layOutsideCut.startAnimation(scale_anim);
 					layInsideCut.startAnimation(scale_anim);
 					laySeekBaroffset.setVisibility(View.GONE);
 					layZoom.setVisibility(View.GONE);
@@ -1034,14 +1032,14 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 		});
 	}
 
-	public void setBackGroundFromDrawable(TextView btn, int count, final ImageView btnUndo, final int id, final boolean enable) {
+	public void setBackGroundFromDrawable(TextView btn, int count, final ImageView button, final int drawableId, final boolean enable) {
 		// Posted to the UI thread so the undo/redo listener may be called from any thread.
 		runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
-				btnUndo.setBackgroundResource(id);
-				btnUndo.setEnabled(enable);
+				button.setBackgroundResource(drawableId);
+				button.setEnabled(enable);
 			}
 		});
 
@@ -1051,9 +1049,8 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 	 * Returns a new bitmap of the same size and config: the source with green at alpha 80 of 255
 	 * (about 31 %) painted over the whole canvas, transparent pixels included.
 	 */
-	public Bitmap getSelectedLayerBitmapPath(final Bitmap imagePath) {
+	public Bitmap getTintedBitmap(final Bitmap src) {
 
-		Bitmap src = imagePath;
 		Bitmap dest = Bitmap.createBitmap(src.getWidth(), src.getHeight(), src.getConfig());
 
 		Canvas cs = new Canvas(dest);
@@ -1085,41 +1082,41 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 			seekBarOffSet.setProgress(dv.getOffset() + 150);
 			layOffsetSeekBar.setVisibility(View.VISIBLE);
 			layThresholdSeekBar.setVisibility(View.GONE);
-			layExractCut.setVisibility(View.GONE);
-			layHeaderTital.setText(getResources().getString(R.string.erase));
+			layExtractCut.setVisibility(View.GONE);
+			tvHeaderTitle.setText(getResources().getString(R.string.erase));
 		}
 		if (id == R.id.auto_btn_lay) {
 			seekBarOffSet1.setProgress(dv.getOffset() + 150);
 			layOffsetSeekBar.setVisibility(View.GONE);
 			layThresholdSeekBar.setVisibility(View.VISIBLE);
-			layExractCut.setVisibility(View.GONE);
-			layHeaderTital.setText(getResources().getString(R.string.auto));
+			layExtractCut.setVisibility(View.GONE);
+			tvHeaderTitle.setText(getResources().getString(R.string.auto));
 		}
 		if (id == R.id.lasso_btn_lay) {
 			
 			seekBarOffSet2.setProgress(dv.getOffset() + 150);
 			layOffsetSeekBar.setVisibility(View.GONE);
 			layThresholdSeekBar.setVisibility(View.GONE);
-			layExractCut.setVisibility(View.VISIBLE);
-			layHeaderTital.setText(getResources().getString(R.string.lasso));
+			layExtractCut.setVisibility(View.VISIBLE);
+			tvHeaderTitle.setText(getResources().getString(R.string.lasso));
 		}
 		if (id == R.id.restore_btn_lay) {
 			seekBarOffSet.setProgress(dv.getOffset() + 150);
 			layOffsetSeekBar.setVisibility(View.VISIBLE);
 			layThresholdSeekBar.setVisibility(View.GONE);
-			layExractCut.setVisibility(View.GONE);
-			layHeaderTital.setText(getResources().getString(R.string.restore));
+			layExtractCut.setVisibility(View.GONE);
+			tvHeaderTitle.setText(getResources().getString(R.string.restore));
 		}
 		if (id == R.id.zoom_btn_lay) {
 			layOffsetSeekBar.setVisibility(View.GONE);
 			layThresholdSeekBar.setVisibility(View.GONE);
-			layExractCut.setVisibility(View.GONE);
-			layHeaderTital.setText(getResources().getString(R.string.zoom));
+			layExtractCut.setVisibility(View.GONE);
+			tvHeaderTitle.setText(getResources().getString(R.string.zoom));
 		}
 		if (id == R.id.restore_btn_lay) {
-			dv1.setVisibility(View.VISIBLE);
+			tintedView.setVisibility(View.VISIBLE);
 		} else {
-			dv1.setVisibility(View.GONE);
+			tintedView.setVisibility(View.GONE);
 		}
 		// Every mode except zoom passes the current layer scale to dv.
 		if (id != R.id.zoom_btn_lay) {
@@ -1127,7 +1124,7 @@ public class BackgroundCropActivty extends Activity implements android.view.View
 		}
 	}
 
-	class zoomTouchListener implements MultiTouchListener.TouchCallbackListener {
+	class ZoomTouchListener implements MultiTouchListener.TouchCallbackListener {
 
 		@Override
 		public void onTouchUpCallback(View view) {

@@ -74,7 +74,7 @@ public class DrawingView extends View {
 		requestLayout();
 	}
 
-	public void setMODE(int mode) {
+	public void setMode(int mode) {
 		this.mode = mode;
 		lassoPath.reset();
 	}
@@ -113,7 +113,7 @@ public class DrawingView extends View {
 	}
 
 	/** Runs the last auto clear again with the current threshold. */
-	public void updateThreshHold() {
+	public void updateThreshold() {
 		if (!lastWasAuto || undoList.isEmpty() || pointX < 0) {
 			return;
 		}

@@ -55,28 +55,28 @@ public class LandingActivity extends RootActivity {
 		sharedpreferences = getSharedPreferences(MyPREFERENCES,
 				Context.MODE_PRIVATE);
 		// A missing key reads as true, so the tutorial shows until the flag is stored false.
-		// Clearing the prefs in dialogYesClick brings it back.
+		// Clearing the prefs in DialogYesClick brings it back.
 		isTutOpen = sharedpreferences.getBoolean("needForTut", true);
 		if (isTutOpen) {
-			int device;
+			int theme;
 			// Theme_DeviceDefault_Dialog exists from API 14; older devices fall back to
 			// Theme_Dialog.
 			if (android.os.Build.VERSION.SDK_INT >= 14) {
-				device = android.R.style.Theme_DeviceDefault_Dialog;
+				theme = android.R.style.Theme_DeviceDefault_Dialog;
 			} else {
-				device = android.R.style.Theme_Dialog;
+				theme = android.R.style.Theme_Dialog;
 			}
 			// Not cancellable, so the only way out is OK, which opens the crop screen.
-			AlertDialog builder = new AlertDialog.Builder(this, device).setTitle(
+			AlertDialog dialog = new AlertDialog.Builder(this, theme).setTitle(
 					getResources().getString(R.string.tut_title))
 					.setMessage(getResources().getString(R.string.tut_msg))
 					.setCancelable(false)
 					.setPositiveButton(getResources().getString(R.string.ok),
-							new dailogOkClick()).create();
+							new DialogOkClick()).create();
 			// The animation is set on the created dialog's window, so create() is needed before
 			// show().
-			builder.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_;
-			builder.show();
+			dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_;
+			dialog.show();
 		}
 		findViewById(R.id.tvTC)
 				.setOnClickListener(new OnClickListener() {
@@ -222,16 +222,16 @@ public class LandingActivity extends RootActivity {
 		} 
 	}
 
-	class dailogOkClick implements DialogInterface.OnClickListener {
+	class DialogOkClick implements DialogInterface.OnClickListener {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			// The crop screen runs as a tutorial while needForTut is true; it stores false when the
 			// tutorial is skipped or finished.
 			sharedpreferences.edit().putBoolean("needForTut", true).commit();
-			// Points at a packaged resource by numeric id under this package's android.resource
-			// URI.
+			// Points at the bundled tutorial picture by its resource id under this package's
+			// android.resource URI.
 			selectedImageUri = Uri.parse("android.resource://"
-					+ getPackageName() + "/2131231044");
+					+ getPackageName() + "/" + R.drawable.icon);
 			destinationActivity = BackgroundCropActivty.class;
 			Intent in = new Intent(LandingActivity.this,
 					BackgroundCropActivty.class);
@@ -259,38 +259,38 @@ public class LandingActivity extends RootActivity {
 	class DialogHelp implements View.OnClickListener {
 		@Override
 		public void onClick(View view) {
-			int device;
+			int theme;
 			if (android.os.Build.VERSION.SDK_INT >= 14) {
-				device = android.R.style.Theme_DeviceDefault_Dialog;
+				theme = android.R.style.Theme_DeviceDefault_Dialog;
 			} else {
-				device = android.R.style.Theme_Dialog;
+				theme = android.R.style.Theme_Dialog;
 			}
-			AlertDialog builder = new AlertDialog.Builder(LandingActivity.this, device)
+			AlertDialog dialog = new AlertDialog.Builder(LandingActivity.this, theme)
 					.setTitle(getResources().getString(R.string.help))
 					.setIcon(R.drawable.icon)
 					.setMessage(getResources().getString(R.string.msg_help))
 					.setPositiveButton(
 							getResources().getString(R.string.yes),
-							new dialogYesClick())
+							new DialogYesClick())
 					.setNegativeButton(
 							getResources().getString(R.string.no),
 							null).create();
-			builder.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_;
-			builder.show();
+			dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_;
+			dialog.show();
 		}
 
-		class dialogYesClick implements DialogInterface.OnClickListener {
+		class DialogYesClick implements DialogInterface.OnClickListener {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// clear() wipes every key in MyPrefs, not only needForTut, so the tutorial dialog
 				// returns on the next onCreate. commit() writes synchronously.
-				Editor editor1 = sharedpreferences.edit();
-				editor1.clear();
+				Editor editor = sharedpreferences.edit();
+				editor.clear();
 				// needForTut true makes the crop screen replay the tutorial.
-				editor1.putBoolean("needForTut", true);
-				editor1.commit();
+				editor.putBoolean("needForTut", true);
+				editor.commit();
 				selectedImageUri = Uri.parse("android.resource://"
-						+ getPackageName() + "/2131231044");
+						+ getPackageName() + "/" + R.drawable.icon);
 				destinationActivity = BackgroundCropActivty.class;
 				Intent in = new Intent(LandingActivity.this,
 						BackgroundCropActivty.class);

@@ -53,17 +53,17 @@ public class SavePhotoActivity extends RootActivity {
 		isPNG = intent.getBooleanExtra("showTbg", false);
 		final DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-		final int sw = displaymetrics.widthPixels;
+		final int screenWidth = displaymetrics.widthPixels;
 		layMain = findViewById(R.id.layMain);
-		// Posted so it runs after layout. The image is resampled to the screen width sw.
+		// Posted so it runs after layout. The image is resampled to the screen width.
 		layMain.post(new Runnable() {
 			@Override
 			public void run() {
 				try {
 					imageBit = ImageUtils.getResampleImageBitmap(
-							Uri.parse(imagePath), SavePhotoActivity.this, sw);
-				} catch (IOException e1) {
-					e1.printStackTrace();
+							Uri.parse(imagePath), SavePhotoActivity.this, screenWidth);
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 				if (imageBit != null) {
 					imgMainPhoto.setImageBitmap(imageBit);

@@ -57,8 +57,8 @@ public class SmoothCropedPhotoActivity extends Activity implements OnClickListen
 	private SeekBar seekBar;
 	private String filename;
 
-	private boolean rflag1, rflag2, rflag3, inPNG = true;
-	private boolean showDialog = false;
+	private boolean canSaveMax, canSaveHigh, canSaveNormal, inPNG = true;
+	private boolean saved = false;
 	LinearLayout layOutLogo;
 	private Bitmap logo = null;
 	Class destinationActivity = null;
@@ -192,9 +192,9 @@ public class SmoothCropedPhotoActivity extends Activity implements OnClickListen
 	private void showSaveImage() {
 		// All three resolution choices are enabled again each time this dialog opens. A choice is
 		// disabled once it has been tried.
-		rflag1 = true;
-		rflag2 = true;
-		rflag3 = true;
+		canSaveMax = true;
+		canSaveHigh = true;
+		canSaveNormal = true;
 		final Dialog saveOptDialog = new Dialog(this);
 		// The title feature must be requested before setContentView.
 		saveOptDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -275,28 +275,28 @@ public class SmoothCropedPhotoActivity extends Activity implements OnClickListen
 
 		saveOptDialog.setContentView(R.layout.layout_save);
 
-		TextView btnOrigional = saveOptDialog
+		TextView btnOriginal = saveOptDialog
 				.findViewById(R.id.btn_add_bg);
-		btnOrigional.setText(getResources().getString(R.string.max_resol)
+		btnOriginal.setText(getResources().getString(R.string.max_resol)
 				+ "\n" + maxWidth + " x " + maxHeight);
 
 		// A disabled choice gets greyed text and no click listener.
-		if (rflag1) {
+		if (canSaveMax) {
 
-			btnOrigional.setOnClickListener(new OnClickListener() {
+			btnOriginal.setOnClickListener(new OnClickListener() {
 
 				public void onClick(View v) {
 					saveOptDialog.dismiss();
 					saveBitmapPath(maxWidth > maxHeight ? maxWidth : maxHeight);
-					rflag1 = false;
+					canSaveMax = false;
 
 				}
 			});
-			btnOrigional.setBackgroundColor(Color.parseColor("#3bc3f5"));
-			btnOrigional.setTextColor(Color.BLACK);
+			btnOriginal.setBackgroundColor(Color.parseColor("#3bc3f5"));
+			btnOriginal.setTextColor(Color.BLACK);
 
 		} else {
-			btnOrigional.setTextColor(Color.parseColor("#3c000000"));
+			btnOriginal.setTextColor(Color.parseColor("#3c000000"));
 		}
 
 		TextView btnHigh = saveOptDialog
@@ -304,14 +304,14 @@ public class SmoothCropedPhotoActivity extends Activity implements OnClickListen
 		btnHigh.setText(getResources().getString(R.string.high_resol) + "\n"
 				+ highWidth + " x " + highHeight);
 
-		if (rflag2) {
+		if (canSaveHigh) {
 			btnHigh.setOnClickListener(new OnClickListener() {
 
 				public void onClick(View v) {
 					saveOptDialog.dismiss();
 					saveBitmapPath(highWidth > highHeight ? highWidth
 							: highHeight);
-					rflag2 = false;
+					canSaveHigh = false;
 
 				}
 			});
@@ -327,14 +327,14 @@ public class SmoothCropedPhotoActivity extends Activity implements OnClickListen
 		// The normal label shows no dimensions, unlike the other two.
 		btnNormal.setText(getResources().getString(R.string.normal_resol));
 
-		if (rflag3) {
+		if (canSaveNormal) {
 			btnNormal.setOnClickListener(new OnClickListener() {
 
 				public void onClick(View v) {
 					saveOptDialog.dismiss();
 					saveBitmapPath(normalWidth > normalHeight ? normalWidth
 							: normalHeight);
-					rflag3 = false;
+					canSaveNormal = false;
 
 				}
 			});
@@ -353,7 +353,7 @@ public class SmoothCropedPhotoActivity extends Activity implements OnClickListen
 	// Save image into path
 	private void saveBitmapPath(final int dimen) {
 		SmoothCropedPhotoActivity.dimension = dimen;
-		showDialog = false;
+		saved = false;
 		// The dialog cannot be cancelled. The file is written on a background thread while it
 		// shows.
 		final ProgressDialog ringProgressDialog = ProgressDialog.show(this, "",getString(R.string.save_image_), true);
@@ -417,14 +417,14 @@ public class SmoothCropedPhotoActivity extends Activity implements OnClickListen
 			}
 		}).start();
 
-		// showDialog is true only if a save method finished writing a file: the saved photo opens.
+		// saved is true only if a save method finished writing a file: the saved photo opens.
 		// Otherwise the resolution dialog below is shown, and its OK button reopens the resolution
 		// choices.
 		ringProgressDialog.setOnDismissListener(new OnDismissListener() {
 
 			public void onDismiss(DialogInterface arg0) {
 
-				if (showDialog) {
+				if (saved) {
 					destinationActivity = SavePhotoActivity.class;
 					Intent intent = new Intent(SmoothCropedPhotoActivity.this,
 							SavePhotoActivity.class);
@@ -436,12 +436,12 @@ public class SmoothCropedPhotoActivity extends Activity implements OnClickListen
 
 				}
 
-				AlertDialog rsolutionDialog;
-				int Dialog = Build.VERSION.SDK_INT >= 14 ? android.R.style.Theme_DeviceDefault_Dialog
+				AlertDialog resolutionDialog;
+				int theme = Build.VERSION.SDK_INT >= 14 ? android.R.style.Theme_DeviceDefault_Dialog
 						: android.R.style.Theme_Dialog;
 
-				rsolutionDialog = new AlertDialog.Builder(
-						SmoothCropedPhotoActivity.this, Dialog)
+				resolutionDialog = new AlertDialog.Builder(
+						SmoothCropedPhotoActivity.this, theme)
 						.setTitle(
 								getResources().getString(
 										R.string.resolution_error_title))
@@ -451,13 +451,13 @@ public class SmoothCropedPhotoActivity extends Activity implements OnClickListen
 						.setCancelable(false)
 						.setPositiveButton(
 								getResources().getString(R.string.ok),
-								new okDialog()).create();
-				rsolutionDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_;
+								new DialogOkClick()).create();
+				resolutionDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_;
 
-				rsolutionDialog.show();
+				resolutionDialog.show();
 			}
 
-			class okDialog implements DialogInterface.OnClickListener {
+			class DialogOkClick implements DialogInterface.OnClickListener {
 
 				public void onClick(DialogInterface dialog, int id) {
 					showResolution();
@@ -506,7 +506,7 @@ public class SmoothCropedPhotoActivity extends Activity implements OnClickListen
 				ostream.flush();
 			}
 
-			showDialog = true;
+			saved = true;
 			// Tell the media scanner about the new file so that it is
 			// immediately available to the user.
 			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
@@ -529,8 +529,8 @@ public class SmoothCropedPhotoActivity extends Activity implements OnClickListen
 
 				// Retries at 90% size only after the normal choice has been used and no file was
 				// written, down to a 1 px side. Example: 4000, then 3600, then 3240. Because
-				// showDialog is set just above, this path never retries.
-				if (rflag3 == false && showDialog == false && size > 1) {
+				// saved is set just above, this path never retries.
+				if (canSaveNormal == false && saved == false && size > 1) {
 
 					savePNGImage(file, (int) (size * 0.90f));
 
@@ -556,7 +556,7 @@ public class SmoothCropedPhotoActivity extends Activity implements OnClickListen
 						seekBar.getProgress());
 			}
 
-			if (rflag3 == false && showDialog == false && size > 1) {
+			if (canSaveNormal == false && saved == false && size > 1) {
 
 				savePNGImage(file, (int) (size * 0.90f));
 
@@ -575,7 +575,7 @@ public class SmoothCropedPhotoActivity extends Activity implements OnClickListen
 						seekBar.getProgress());
 			}
 
-			if (rflag3 == false && showDialog == false && size > 1) {
+			if (canSaveNormal == false && saved == false && size > 1) {
 
 				savePNGImage(file, (int) (size * 0.90f));
 
@@ -628,10 +628,10 @@ public class SmoothCropedPhotoActivity extends Activity implements OnClickListen
 					bitmap.getHeight(), bitmap.getConfig());
 			// White fill, because JPEG has no alpha. Transparent parts of the cut-out come out
 			// white.
-			Canvas Canvas = new Canvas(markBitmap);
-			Canvas.drawColor(Color.WHITE);
-			Canvas.drawBitmap(bitmap, 0, 0, null);
-			Canvas.drawBitmap(logo, smallwidth - logo.getWidth(), smallheight
+			Canvas canvas = new Canvas(markBitmap);
+			canvas.drawColor(Color.WHITE);
+			canvas.drawBitmap(bitmap, 0, 0, null);
+			canvas.drawBitmap(logo, smallwidth - logo.getWidth(), smallheight
 					- logo.getHeight(), null);
 
 			if (!file.exists()) {
@@ -646,7 +646,7 @@ public class SmoothCropedPhotoActivity extends Activity implements OnClickListen
 			// The logo is recycled after use. The JPG button captures a new one each time.
 			logo.recycle();
 
-			showDialog = true;
+			saved = true;
 			// Tell the media scanner about the new file so that it is
 			// immediately available to the user.
 			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
@@ -664,7 +664,7 @@ public class SmoothCropedPhotoActivity extends Activity implements OnClickListen
 					bitmap = blurBitmapProcessing(BackgroundCropActivty.bitmap,
 							seekBar.getProgress());
 				}
-				if (rflag3 == false && showDialog == false && size > 1) {
+				if (canSaveNormal == false && saved == false && size > 1) {
 					saveImageJPG(file, (int) (size * 0.90f));
 				}
 			} catch (Exception e) {
@@ -687,7 +687,7 @@ public class SmoothCropedPhotoActivity extends Activity implements OnClickListen
 						seekBar.getProgress());
 			}
 
-			if (rflag3 == false && showDialog == false && size > 1) {
+			if (canSaveNormal == false && saved == false && size > 1) {
 				saveImageJPG(file, (int) (size * 0.90f));
 			}
 
@@ -704,7 +704,7 @@ public class SmoothCropedPhotoActivity extends Activity implements OnClickListen
 						seekBar.getProgress());
 			}
 
-			if (rflag3 == false && showDialog == false && size > 1) {
+			if (canSaveNormal == false && saved == false && size > 1) {
 				saveImageJPG(file, (int) (size * 0.90f));
 			}
 		}
@@ -714,21 +714,21 @@ public class SmoothCropedPhotoActivity extends Activity implements OnClickListen
 	 * Softens the cut-out's edges. Its alpha is blurred, then orgBit's colours are kept only where
 	 * that blurred alpha is. orgBit is replaced by a copy scaled to the cut-out's size.
 	 */
-	Bitmap blurBitmapProcessing(Bitmap mclearBit, int radius) {
-		Bitmap bitmap = Bitmap.createBitmap(mclearBit.getWidth(),
-				mclearBit.getHeight(), mclearBit.getConfig());
-		orgBit = Bitmap.createScaledBitmap(orgBit, mclearBit.getWidth(),
-				mclearBit.getHeight(), false);
-		Bitmap createBitmap = getImageBlurAlpha(mclearBit, radius);
+	Bitmap blurBitmapProcessing(Bitmap cutOut, int radius) {
+		Bitmap bitmap = Bitmap.createBitmap(cutOut.getWidth(),
+				cutOut.getHeight(), cutOut.getConfig());
+		orgBit = Bitmap.createScaledBitmap(orgBit, cutOut.getWidth(),
+				cutOut.getHeight(), false);
+		Bitmap blurredAlpha = getImageBlurAlpha(cutOut, radius);
 		Canvas canvas = new Canvas();
 		canvas.setBitmap(bitmap);
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
-		canvas.drawBitmap(createBitmap, 0f, 0f, paint);
+		canvas.drawBitmap(blurredAlpha, 0f, 0f, paint);
 		// SRC_IN keeps the destination's blurred alpha and takes the colour from orgBit.
 		paint.setXfermode(new PorterDuffXfermode(Mode.SRC_IN));
 		canvas.drawBitmap(orgBit, 0f, 0f, paint);
-		createBitmap.recycle();
+		blurredAlpha.recycle();
 		return bitmap;
 	}
 
@@ -736,10 +736,10 @@ public class SmoothCropedPhotoActivity extends Activity implements OnClickListen
 	 * extractAlpha keeps only the mask. BlurMaskFilter spreads its edge by about blurRadius pixels
 	 * each way.
 	 */
-	public Bitmap getImageBlurAlpha(Bitmap mclearBit, int blurRadius) {
-		Bitmap bitmap = Bitmap.createBitmap(mclearBit.getWidth(),
-				mclearBit.getHeight(), mclearBit.getConfig());
-		Bitmap extractAlpha = mclearBit.extractAlpha();
+	public Bitmap getImageBlurAlpha(Bitmap cutOut, int blurRadius) {
+		Bitmap bitmap = Bitmap.createBitmap(cutOut.getWidth(),
+				cutOut.getHeight(), cutOut.getConfig());
+		Bitmap extractAlpha = cutOut.extractAlpha();
 		Canvas canvas = new Canvas();
 		canvas.setBitmap(bitmap);
 		Paint paint = new Paint();
@@ -754,12 +754,12 @@ public class SmoothCropedPhotoActivity extends Activity implements OnClickListen
 	 * the original outline. Example: 500 x 500 with radius 10 becomes 480 x 480 drawn at (10, 10).
 	 * Both sides must be larger than twice the radius, or createScaledBitmap throws.
 	 */
-	public Bitmap getResizedAlpha(Bitmap mclearBitmap, int newRadius) {
-		Bitmap bitmap = Bitmap.createBitmap(mclearBitmap.getWidth(),
-				mclearBitmap.getHeight(), mclearBitmap.getConfig());
-		Bitmap scaled = Bitmap.createScaledBitmap(mclearBitmap,
-				mclearBitmap.getWidth() - (newRadius * 2),
-				mclearBitmap.getHeight() - (newRadius * 2), true);
+	public Bitmap getResizedAlpha(Bitmap cutOut, int newRadius) {
+		Bitmap bitmap = Bitmap.createBitmap(cutOut.getWidth(),
+				cutOut.getHeight(), cutOut.getConfig());
+		Bitmap scaled = Bitmap.createScaledBitmap(cutOut,
+				cutOut.getWidth() - (newRadius * 2),
+				cutOut.getHeight() - (newRadius * 2), true);
 		Canvas canvas = new Canvas();
 		canvas.setBitmap(bitmap);
 		canvas.drawBitmap(scaled, newRadius, newRadius, null);
