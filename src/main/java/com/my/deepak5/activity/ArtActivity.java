@@ -110,11 +110,11 @@ public class ArtActivity extends CommonMethodActivity implements CutomeProgressD
     }
 
     private void initilizationKeyGen() {
-        btnBack = (RelativeLayout) findViewById(R.id.btn_back);
-        adContainer = (FrameLayout) findViewById(R.id.rl_ad);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        loading_view = (ProgressBar) findViewById(R.id.loading_view);
-        overLayRecyclerView = (RecyclerView) findViewById(R.id.overlay_artwork);
+        btnBack = findViewById(R.id.btn_back);
+        adContainer = findViewById(R.id.rl_ad);
+        txtTitle = findViewById(R.id.txtTitle);
+        loading_view = findViewById(R.id.loading_view);
+        overLayRecyclerView = findViewById(R.id.overlay_artwork);
         txtTitle.setText("Art");
         btnBack.setOnClickListener(view -> ArtActivity.this.onBackPressed());
     }

@@ -150,7 +150,7 @@ public class StickerActivity extends CommonMethodActivity implements CutomeProgr
         if (NetworkConnectivityReceiver.isConnected()) {
             // The banner is requested only when the device is online and ads are not disabled.
             if (!preferenceClass.getBoolean("isAdsDisabled", false)) {
-                TextView textView = (TextView) findViewById(R.id.text_ad_loading);
+                TextView textView = findViewById(R.id.text_ad_loading);
                 textView.setVisibility(View.VISIBLE);
                 adViews = new AdView(this, mContext.getResources().getString(R.string.fb_banner_ads),AdSize.BANNER_HEIGHT_50);
                 AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
@@ -183,14 +183,14 @@ public class StickerActivity extends CommonMethodActivity implements CutomeProgr
     }
 
     private void initilizationKeyGen() {
-        btnBack = (RelativeLayout) findViewById(R.id.btn_back);
-        adContainer = (FrameLayout) findViewById(R.id.rl_ad);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        loading_view = (ProgressBar) findViewById(R.id.loading_view);
-        overLayRecyclerView = (RecyclerView) findViewById(R.id.overlay_artwork);
-        lyCustom_sticker = (LinearLayout) findViewById(R.id.lyCustom_sticker);
-        btnGalleryPicker = (ImageView) findViewById(R.id.btnGalleryPicker);
-        btnTakePicture = (ImageView) findViewById(R.id.btnTakePicture);
+        btnBack = findViewById(R.id.btn_back);
+        adContainer = findViewById(R.id.rl_ad);
+        txtTitle = findViewById(R.id.txtTitle);
+        loading_view = findViewById(R.id.loading_view);
+        overLayRecyclerView = findViewById(R.id.overlay_artwork);
+        lyCustom_sticker = findViewById(R.id.lyCustom_sticker);
+        btnGalleryPicker = findViewById(R.id.btnGalleryPicker);
+        btnTakePicture = findViewById(R.id.btnTakePicture);
         txtTitle.setText("Sticker");
         lyCustom_sticker.setVisibility(View.VISIBLE);
 

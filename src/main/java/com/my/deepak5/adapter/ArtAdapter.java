@@ -110,7 +110,7 @@ public class ArtAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
 
             // The button shows only for more than three images, although up to six are passed to
             // the inner list.
-            if (((Snap) mSnaps.get(position)).getBackgroundImages().size() > 3) {
+            if (snap.getBackgroundImages().size() > 3) {
               holder.seeMoreImageview.setVisibility(View.VISIBLE);
             } else {
                 holder.seeMoreImageview.setVisibility(View.GONE);
@@ -279,9 +279,9 @@ public class ArtAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
         public ViewHolder(View view) {
             super(view);
 
-            snapTextView = (TextView) view.findViewById(R.id.snapTextView);
-            seeMoreImageview = (ImageView) view.findViewById(R.id.seeMoreImageview);
-            recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+            snapTextView = view.findViewById(R.id.snapTextView);
+            seeMoreImageview = view.findViewById(R.id.seeMoreImageview);
+            recyclerView = view.findViewById(R.id.recyclerView);
         }
     }
 

@@ -273,13 +273,13 @@ public class ArtItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.imageView);
-            imageViewLock = (ImageView) view.findViewById(R.id.imageViewLock);
-            ivLock = (ImageView) view.findViewById(R.id.iv_lock);
-            cardview_Img = (CardView) view.findViewById(R.id.cardview_Img);
-            mProgressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
-            imgDownload = (RelativeLayout) view.findViewById(R.id.imgDownload);
-            rl_see_more = (RelativeLayout) view.findViewById(R.id.rl_see_more);
+            imageView = view.findViewById(R.id.imageView);
+            imageViewLock = view.findViewById(R.id.imageViewLock);
+            ivLock = view.findViewById(R.id.iv_lock);
+            cardview_Img = view.findViewById(R.id.cardview_Img);
+            mProgressBar = view.findViewById(R.id.progressBar1);
+            imgDownload = view.findViewById(R.id.imgDownload);
+            rl_see_more = view.findViewById(R.id.rl_see_more);
 
             view.setOnClickListener(this);
         }

@@ -138,7 +138,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             boolean mHorizontalValue;
             boolean mPagerValue;
-            if (((Snap) mSnaps.get(position)).getBackgroundImages().size() > 3) {
+            if (snap.getBackgroundImages().size() > 3) {
 
                 holder.seeMoreImageview.setVisibility(View.VISIBLE);
             } else {
@@ -325,8 +325,8 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         UnifiedNativeAdViewHolder(View view) {
             super(view);
-            this.nativeAdLayout = (NativeAdLayout) view.findViewById(R.id.native_ad_container);
-            loadingView = (RelativeLayout) view.findViewById(R.id.loading_view);
+            this.nativeAdLayout = view.findViewById(R.id.native_ad_container);
+            loadingView = view.findViewById(R.id.loading_view);
         }
 
         public FrameLayout getAdView() {

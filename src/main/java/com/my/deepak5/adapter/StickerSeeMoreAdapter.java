@@ -77,7 +77,7 @@ public class StickerSeeMoreAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * The stable id is the position, so ids shift whenever items are inserted or removed.
      */
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     /**
@@ -111,12 +111,12 @@ public class StickerSeeMoreAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 ((ViewHolder) viewHolder1).imgDownload.setVisibility(View.GONE);
                 // The signature is part of Glide's cache key, so a different getVersionInfo()
                 // value skips entries cached under the old one.
-                Glide.with(activity).load(file.getPath()).thumbnail(0.1f).apply((new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).signature(new IntegerVersionSignature(MyUtils.getVersionInfo())).dontAnimate().fitCenter().placeholder(R.drawable.no_image)).error(R.drawable.no_image)).into((ImageView) (((ViewHolder) viewHolder1).imageView));
+                Glide.with(activity).load(file.getPath()).thumbnail(0.1f).apply((new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).signature(new IntegerVersionSignature(MyUtils.getVersionInfo())).dontAnimate().fitCenter().placeholder(R.drawable.no_image)).error(R.drawable.no_image)).into(((ViewHolder) viewHolder1).imageView);
 
             } else {
                 ((ViewHolder) viewHolder1).downloadProgress.setVisibility(View.GONE);
                 ((ViewHolder) viewHolder1).imgDownload.setVisibility(View.VISIBLE);
-                Glide.with(activity).load(url).thumbnail(0.1f).apply((new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).signature(new IntegerVersionSignature(MyUtils.getVersionInfo())).dontAnimate().fitCenter().placeholder(R.drawable.no_image)).error(R.drawable.no_image)).into((ImageView) (((ViewHolder) viewHolder1).imageView));
+                Glide.with(activity).load(url).thumbnail(0.1f).apply((new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).signature(new IntegerVersionSignature(MyUtils.getVersionInfo())).dontAnimate().fitCenter().placeholder(R.drawable.no_image)).error(R.drawable.no_image)).into(((ViewHolder) viewHolder1).imageView);
             }
             // When ads are disabled, the lock is hidden on every item, whatever is_pro says.
             if (this.preferenceClass.getBoolean("isAdsDisabled", false)) {
@@ -250,12 +250,12 @@ public class StickerSeeMoreAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public ViewHolder(View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.item_image);
-            imageViewLock = (ImageView) view.findViewById(R.id.imageViewLock);
-            ivLock = (ImageView) view.findViewById(R.id.iv_lock);
-            this.imgDownload = (RelativeLayout) view.findViewById(R.id.imgDownload);
-            this.layout = (RelativeLayout) view.findViewById(R.id.lay);
-            downloadProgress = (ProgressBar) view.findViewById(R.id.downloadProgress);
+            this.imageView = view.findViewById(R.id.item_image);
+            imageViewLock = view.findViewById(R.id.imageViewLock);
+            ivLock = view.findViewById(R.id.iv_lock);
+            this.imgDownload = view.findViewById(R.id.imgDownload);
+            this.layout = view.findViewById(R.id.lay);
+            downloadProgress = view.findViewById(R.id.downloadProgress);
         }
     }
 

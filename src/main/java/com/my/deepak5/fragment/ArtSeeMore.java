@@ -75,8 +75,8 @@ public class ArtSeeMore extends Fragment {
     }
 
     private void initilizationKeyGen(View myView) {
-        recyclerView = (RecyclerView) myView.findViewById(R.id.overlay_artwork);
-        loading_view = (ProgressBar) myView.findViewById(R.id.loading_view);
+        recyclerView = myView.findViewById(R.id.overlay_artwork);
+        loading_view = myView.findViewById(R.id.loading_view);
         loading_view.setVisibility(View.GONE);
     }
 

@@ -78,8 +78,8 @@ public class BgImageSeeMore extends Fragment {
     }
 
     private void initilizationKeyGen(View myView) {
-        recyclerView = (RecyclerView) myView.findViewById(R.id.overlay_artwork);
-        loading_view = (ProgressBar) myView.findViewById(R.id.loading_view);
+        recyclerView = myView.findViewById(R.id.overlay_artwork);
+        loading_view = myView.findViewById(R.id.loading_view);
     }
 
     @Override
