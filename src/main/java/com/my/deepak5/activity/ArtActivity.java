@@ -86,18 +86,18 @@ public class ArtActivity extends CommonMethodActivity implements CutomeProgressD
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mainart_fragment);
-        assignKeyGen();
+        initialize();
         if (thumbnail_bg != null && thumbnail_bg.size() > 0) {
-            loardData();
+            loadData();
         } else {
             getData();
         }
     }
 
-    private void assignKeyGen() {
+    private void initialize() {
         mContext = ArtActivity.this;
         activity = ArtActivity.this;
-        initilizationKeyGen();
+        initViews();
         preferenceClass = new PreferenceClass(ArtActivity.this);
         // The banner is only created when online and ads are not disabled.
         if (NetworkConnectivityReceiver.isConnected() && !preferenceClass.getBoolean("isAdsDisabled", false)) {
@@ -109,7 +109,7 @@ public class ArtActivity extends CommonMethodActivity implements CutomeProgressD
         }
     }
 
-    private void initilizationKeyGen() {
+    private void initViews() {
         btnBack = findViewById(R.id.btn_back);
         adContainer = findViewById(R.id.rl_ad);
         txtTitle = findViewById(R.id.txtTitle);
@@ -125,14 +125,14 @@ public class ArtActivity extends CommonMethodActivity implements CutomeProgressD
         // totalAds is only set when ad markers were inserted and is never reset, so once ads are
         // disabled every resume rebuilds the list without markers.
         if (preferenceClass.getBoolean("isAdsDisabled", false) && totalAds != 0) {
-            loardData();
+            loadData();
         }
         // The previous interstitial is destroyed before a fresh one is loaded on each resume.
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
         if (NetworkConnectivityReceiver.isConnected() && !preferenceClass.getBoolean("isAdsDisabled", false)) {
-            loadInterstialAd();
+            loadInterstitialAd();
         }
     }
 
@@ -148,9 +148,9 @@ public class ArtActivity extends CommonMethodActivity implements CutomeProgressD
     private void removeFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        ArtSeeMore fragment1 = (ArtSeeMore) fragmentManager.findFragmentByTag("art_list");
-        if (fragment1 != null) {
-            fragmentTransaction.remove(fragment1);
+        ArtSeeMore seeMoreFragment = (ArtSeeMore) fragmentManager.findFragmentByTag("art_list");
+        if (seeMoreFragment != null) {
+            fragmentTransaction.remove(seeMoreFragment);
         }
         try {
             fragmentTransaction.commitAllowingStateLoss();
@@ -163,9 +163,9 @@ public class ArtActivity extends CommonMethodActivity implements CutomeProgressD
         StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, MyUtils.ApiKeyFiles() + "art.php", response -> {
             try {
                 // A malformed or empty response is caught here, so the old list is kept,
-                // loardData is not called and the spinner gives way to a message.
+                // loadData is not called and the spinner gives way to a message.
                 thumbnail_bg = new Gson().fromJson(response, ThumbBG.class).getThumbnail_bg();
-                loardData();
+                loadData();
             } catch (JsonSyntaxException | NullPointerException e) {
                 e.printStackTrace();
                 loading_view.setVisibility(View.GONE);
@@ -196,7 +196,7 @@ public class ArtActivity extends CommonMethodActivity implements CutomeProgressD
      * Builds one Snap row per category, adds ad markers unless ads are disabled, and then sets a
      * fresh adapter over a copy of the rows.
      */
-    private void loardData() {
+    private void loadData() {
         snapData = new ArrayList<>();
         for (int i = 0; i < thumbnail_bg.size(); i++) {
             snapData.add(new Snap(1, thumbnail_bg.get(i).getCategory_name(),
@@ -295,7 +295,6 @@ public class ArtActivity extends CommonMethodActivity implements CutomeProgressD
      * cnt holds the category count before markers are inserted, and the loop bound uses it.
      */
     private void loadNativeAds() {
-        cnt = 0;
         cnt = snapData.size();
         // One ad marker per three categories, rounded down; fewer than three categories means no
         // ads.
@@ -311,11 +310,9 @@ public class ArtActivity extends CommonMethodActivity implements CutomeProgressD
         for (int i = 0; i < cnt + totalAds; i++, x++) {
             if (x % 4 == 0) {
                 try {
-                    String value = "Ads";
-                    snapData.add(i, value);
+                    snapData.add(i, "Ads");
                 } catch (IndexOutOfBoundsException e) {
-                    String value = "Ads";
-                    snapData.add(i, value);
+                    snapData.add(i, "Ads");
                     e.printStackTrace();
                 }
             }
@@ -330,9 +327,9 @@ public class ArtActivity extends CommonMethodActivity implements CutomeProgressD
     private void seeMoreArt(ArrayList<BackgroundImage> artList, String name) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        ArtSeeMore fragment1 = (ArtSeeMore) fragmentManager.findFragmentByTag("art_list");
-        if (fragment1 != null) {
-            fragmentTransaction.remove(fragment1);
+        ArtSeeMore seeMoreFragment = (ArtSeeMore) fragmentManager.findFragmentByTag("art_list");
+        if (seeMoreFragment != null) {
+            fragmentTransaction.remove(seeMoreFragment);
         }
         // Any existing "art_list" fragment is removed first so only one is ever attached; the back
         // stack entry makes Back close it.
@@ -412,13 +409,13 @@ public class ArtActivity extends CommonMethodActivity implements CutomeProgressD
         if (rewardedVideoAd != null) {
             rewardedVideoAd.destroy();
         }
-        loardData();
+        loadData();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        ArtSeeMore fragment1 = (ArtSeeMore) fragmentManager.findFragmentByTag("art_list");
-        if (fragment1 != null) {
-            fragmentTransaction.detach(fragment1);
-            fragmentTransaction.attach(fragment1);
+        ArtSeeMore seeMoreFragment = (ArtSeeMore) fragmentManager.findFragmentByTag("art_list");
+        if (seeMoreFragment != null) {
+            fragmentTransaction.detach(seeMoreFragment);
+            fragmentTransaction.attach(seeMoreFragment);
         }
         try {
             fragmentTransaction.commitAllowingStateLoss();
@@ -434,7 +431,7 @@ public class ArtActivity extends CommonMethodActivity implements CutomeProgressD
     @Override
     public void onProgressCancelled() {
         OnPurchaseSuccess();
-        AlertDialog dialog = new AlertDialog.Builder(mContext)
+        new AlertDialog.Builder(mContext)
                 .setTitle("Use Art(One Time)")
                 .setMessage("Use Premium Art by watching Ads")
                 .setPositiveButton("WATCH NOW", (dialog1, which) -> loadVideoAd())
@@ -442,7 +439,7 @@ public class ArtActivity extends CommonMethodActivity implements CutomeProgressD
                 .show();
     }
 
-    public void loadInterstialAd() {
+    public void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(ArtActivity.this, mContext.getResources().getString(R.string.fb_fullscreen_ads));
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
@@ -462,11 +459,7 @@ public class ArtActivity extends CommonMethodActivity implements CutomeProgressD
                         setResult(RESULT_OK, intent);
                         finish();
                     } catch (NullPointerException e) {
-                        try {
-                            e.printStackTrace();
-                        } catch (NullPointerException e2) {
-                            e2.printStackTrace();
-                        }
+                        e.printStackTrace();
                     }
                 }
             }

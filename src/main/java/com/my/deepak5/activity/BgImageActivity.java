@@ -118,7 +118,7 @@ public class BgImageActivity extends CommonMethodActivity implements View.OnClic
      * non-empty and skips the network request.
      */
     public static ArrayList<MainBG> thumbnail_bg = new ArrayList<>();
-    ArrayList<Object> stickerData, snapData;
+    ArrayList<Object> bgData, snapData;
     PreferenceClass preferenceClass;
 
     AdView adViews;
@@ -194,14 +194,14 @@ public class BgImageActivity extends CommonMethodActivity implements View.OnClic
         aspectRatioArr[7] = new AspectRatio(ratio54Title, 5, 4);
         aspectRatioArr[8] = new AspectRatio(invitationTitle, 4, 5);
 
-        assignKeyGen();
+        initialize();
 
     }
 
-    private void assignKeyGen() {
+    private void initialize() {
         mContext = BgImageActivity.this;
         activity = BgImageActivity.this;
-        initilizationKeyGen();
+        initViews();
 
         preferenceClass = new PreferenceClass(BgImageActivity.this);
         Config.SaveInt("flow", 1, BgImageActivity.this);
@@ -239,7 +239,7 @@ public class BgImageActivity extends CommonMethodActivity implements View.OnClic
         }
     }
 
-    private void initilizationKeyGen() {
+    private void initViews() {
         btnBack = findViewById(R.id.btn_back);
         adContainer = findViewById(R.id.rl_ad);
         txtTitle = findViewById(R.id.txtTitle);
@@ -278,7 +278,7 @@ public class BgImageActivity extends CommonMethodActivity implements View.OnClic
      * category cache.
      */
     private void getBgImages() {
-        StringRequest call_category_request = new StringRequest(Request.Method.POST, MyUtils.ApiKeyFiles() + "background.php",
+        StringRequest request = new StringRequest(Request.Method.POST, MyUtils.ApiKeyFiles() + "background.php",
                 new Response.Listener<String>() {
 
                     @Override
@@ -320,7 +320,7 @@ public class BgImageActivity extends CommonMethodActivity implements View.OnClic
                 return params;
             }
         };
-        MyApplication.getInstance().addToRequestQueue(call_category_request, TAG);
+        MyApplication.getInstance().addToRequestQueue(request, TAG);
     }
 
     /**
@@ -346,19 +346,19 @@ public class BgImageActivity extends CommonMethodActivity implements View.OnClic
         bgRecyclerView.setHasFixedSize(true);
 
         // Show at most the first 12 items; the rest are paged in by loadMore()
-        stickerData = new ArrayList<>();
+        bgData = new ArrayList<>();
         if (snapData.size() < 12) {
             for (int i = 0; i < snapData.size(); i++) {
-                stickerData.add(snapData.get(i));
+                bgData.add(snapData.get(i));
             }
         } else {
             for (int i = 0; i < 12; i++) {
-                stickerData.add(snapData.get(i));
+                bgData.add(snapData.get(i));
             }
         }
 
         if (snapData != null) {
-            bgImageAdapter = new BgImageAdapter(this, stickerData, bgRecyclerView, 1);
+            bgImageAdapter = new BgImageAdapter(this, bgData, bgRecyclerView, 1);
             bgRecyclerView.setAdapter(bgImageAdapter);
             initScrollListener();
         }
@@ -382,9 +382,9 @@ public class BgImageActivity extends CommonMethodActivity implements View.OnClic
                     // Fires only when the last fully visible row is exactly five from the end. For
                     // example, with 12 rows that is position 7. A list with fewer than five rows
                     // never pages.
-                    if (linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition() == stickerData.size() - 5) {
+                    if (linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition() == bgData.size() - 5) {
                         //bottom of list!
-                        if (stickerData.size() == snapData.size()) {
+                        if (bgData.size() == snapData.size()) {
                             isLoading = false;
                             return;
                         }
@@ -401,8 +401,8 @@ public class BgImageActivity extends CommonMethodActivity implements View.OnClic
      * the next batch from snapData.
      */
     public void loadMore() {
-        stickerData.add(null);
-        bgImageAdapter.notifyItemInserted(stickerData.size() - 1);
+        bgData.add(null);
+        bgImageAdapter.notifyItemInserted(bgData.size() - 1);
 
         //Load more data for reyclerview
         new Handler().postDelayed(new Runnable() {
@@ -410,10 +410,10 @@ public class BgImageActivity extends CommonMethodActivity implements View.OnClic
             public void run() {
                 try {
                     //Remove loading item
-                    stickerData.remove(stickerData.size() - 1);
+                    bgData.remove(bgData.size() - 1);
                     // After the placeholder is removed, the size equals the number of real rows,
                     // which is also the removed row's position.
-                    int scrollPosition = stickerData.size();
+                    int scrollPosition = bgData.size();
                     bgImageAdapter.notifyItemRemoved(scrollPosition);
                     int currentSize = scrollPosition;
                     int nextLimit = currentSize + 10;
@@ -423,7 +423,7 @@ public class BgImageActivity extends CommonMethodActivity implements View.OnClic
                     while (currentSize - 1 < nextLimit) {
                         try {
                             if (currentSize < snapData.size()) {
-                                stickerData.add(snapData.get(currentSize));
+                                bgData.add(snapData.get(currentSize));
                             }
                             currentSize++;
                         } catch (ArrayIndexOutOfBoundsException e) {
@@ -513,19 +513,11 @@ public class BgImageActivity extends CommonMethodActivity implements View.OnClic
                                     .start(BgImageActivity.this);
 
                         } catch (Exception ex) {
-                            try {
-                                ex.printStackTrace();
-                            } catch (Exception exc) {
-                                exc.printStackTrace();
-                            }
+                            ex.printStackTrace();
                         }
                     }
                 } catch (Exception ex) {
-                    try {
-                        ex.printStackTrace();
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
-                    }
+                    ex.printStackTrace();
                 }
             } catch (Exception e3) {
                 e3.printStackTrace();
@@ -585,7 +577,7 @@ public class BgImageActivity extends CommonMethodActivity implements View.OnClic
         if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             handleCropResult(data);
         } else if (resultCode == UCrop.RESULT_ERROR) {
-            final Throwable cropError = UCrop.getError(data);
+            UCrop.getError(data);
             Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
         }
     }
@@ -603,8 +595,8 @@ public class BgImageActivity extends CommonMethodActivity implements View.OnClic
 
                 // "#.##" rounds to two decimals, so a 9:16 crop (0.5625) reads as 0.56, with a point
                 // whatever the device's locale, so that Float.valueOf reads it back.
-                DecimalFormat f3 = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
-                float ratio2 = Float.valueOf(f3.format(UCrop.getOutputCropAspectRatio(result)));
+                DecimalFormat twoDecimals = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
+                float cropRatio = Float.valueOf(twoDecimals.format(UCrop.getOutputCropAspectRatio(result)));
 
                 // Example: 1080×1440 gives gcd 360, so "3:4". If both sizes are zero, gcd is 0 and
                 // the division throws. That is caught, and ratio keeps its previous value.
@@ -612,7 +604,7 @@ public class BgImageActivity extends CommonMethodActivity implements View.OnClic
                 String outputRatio = "" + (outputWidth / gcd) + colon + (outputHeight / gcd);
                 // Any output reported as 0.56 is named "9:16". For example, 1080×1918 would
                 // otherwise reduce to "540:959".
-                if (String.valueOf(ratio2).equalsIgnoreCase("0.56")) {
+                if (String.valueOf(cropRatio).equalsIgnoreCase("0.56")) {
                     ratio = "9:16";
                 } else {
                     ratio = outputRatio;
@@ -629,7 +621,7 @@ public class BgImageActivity extends CommonMethodActivity implements View.OnClic
                 // With ads, the forward happens in the interstitial listener. Otherwise it happens
                 // here with the same extras.
                 if (NetworkConnectivityReceiver.isConnected() && !preferenceClass.getBoolean("isAdsDisabled", false)) {
-                    loadInterstialAd();
+                    loadInterstitialAd();
                 } else {
                     Intent in;
                     if (isFromResult) {
@@ -840,9 +832,9 @@ public class BgImageActivity extends CommonMethodActivity implements View.OnClic
 
     /**
      * Asks for storage permissions only, without the camera. Once they are granted, the image at
-     * url1 is downloaded.
+     * url is downloaded.
      */
-    public void requestStorageSnapPermission(String url1) {
+    public void requestStorageSnapPermission(String url) {
         Dexter.withActivity(this)
                 .withPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .withListener(new MultiplePermissionsListener() {
@@ -850,15 +842,7 @@ public class BgImageActivity extends CommonMethodActivity implements View.OnClic
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
                         if (report.areAllPermissionsGranted()) {
                             makeStickerDir();
-                            String jsonArray = preferenceClass.getString(AllConstants.jsonData);
-                            String url;
                             try {
-
-                                if (jsonArray != null && !jsonArray.equals("")) {
-                                }
-
-                                url = url1;
-
                                 onGetImage(url);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1088,7 +1072,7 @@ public class BgImageActivity extends CommonMethodActivity implements View.OnClic
     public void onProgressCancelled() {
         // Closes the progress fragment before offering the rewarded video.
         OnPurchaseSuccess();
-        AlertDialog builder = new AlertDialog.Builder(mContext)
+        new AlertDialog.Builder(mContext)
                 .setTitle("User Background(One Time)")
                 .setMessage("Use Premium Background by watching Ads")
                 .setPositiveButton("WATCH NOW", new DialogInterface.OnClickListener() {
@@ -1181,7 +1165,7 @@ public class BgImageActivity extends CommonMethodActivity implements View.OnClic
      * Both outcomes, dismissed and failed to load, forward the crop with identical extras, so an
      * ad failure never blocks the result.
      */
-    public void loadInterstialAd() {
+    public void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this, mContext.getResources().getString(R.string.fb_fullscreen_ads));
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
         dialogIs = ProgressDialog.show(this, "", "Loading Ad... ", true);

@@ -111,7 +111,7 @@ public class StickerActivity extends CommonMethodActivity implements CutomeProgr
     String ratio4x3;
     String ratio1x1;
     String ratio16x9;
-    AspectRatio[] aspectRatioArr2;
+    AspectRatio[] aspectRatios;
     int totalAds;
     Uri cameraImageUri;
     Uri resultUri;
@@ -130,28 +130,27 @@ public class StickerActivity extends CommonMethodActivity implements CutomeProgr
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mainart_fragment);
-        assignKeyGen();
+        initialize();
 
         // thumbnail_bg is static and outlives this activity. A filled list from an earlier
         // instance is reused without a network call, and an empty one triggers a fresh fetch.
         if (thumbnail_bg != null && thumbnail_bg.size() > 0) {
-            loardData();
+            loadData();
         } else {
             getData();
         }
     }
 
-    private void assignKeyGen() {
+    private void initialize() {
         mContext = this;
         activity = this;
         // Views must be bound before the banner is added to adContainer below.
-        initilizationKeyGen();
+        initViews();
         preferenceClass = new PreferenceClass(this);
         if (NetworkConnectivityReceiver.isConnected()) {
             // The banner is requested only when the device is online and ads are not disabled.
             if (!preferenceClass.getBoolean("isAdsDisabled", false)) {
-                TextView textView = findViewById(R.id.text_ad_loading);
-                textView.setVisibility(View.VISIBLE);
+                findViewById(R.id.text_ad_loading).setVisibility(View.VISIBLE);
                 adViews = new AdView(this, mContext.getResources().getString(R.string.fb_banner_ads),AdSize.BANNER_HEIGHT_50);
                 AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
                 adContainer.addView(adViews);
@@ -170,19 +169,19 @@ public class StickerActivity extends CommonMethodActivity implements CutomeProgr
         ratio4x5 = "4:5";
         // The order of this array matters, because onActivityResult picks index 2 as the default
         // crop ratio.
-        aspectRatioArr2 = new AspectRatio[8];
+        aspectRatios = new AspectRatio[8];
 
-        aspectRatioArr2[0] = new AspectRatio(ratio1x1, 1, 1);
-        aspectRatioArr2[1] = new AspectRatio(ratio3x2, 3, 2);
-        aspectRatioArr2[2] = new AspectRatio(ratio2x3, 2, 3);
-        aspectRatioArr2[3] = new AspectRatio(ratio4x3, 4, 3);
-        aspectRatioArr2[4] = new AspectRatio(ratio3x4, 3, 4);
-        aspectRatioArr2[5] = new AspectRatio(ratio16x9, 16, 9);
-        aspectRatioArr2[6] = new AspectRatio(ratio5x4, 5, 4);
-        aspectRatioArr2[7] = new AspectRatio(ratio4x5, 4, 5);
+        aspectRatios[0] = new AspectRatio(ratio1x1, 1, 1);
+        aspectRatios[1] = new AspectRatio(ratio3x2, 3, 2);
+        aspectRatios[2] = new AspectRatio(ratio2x3, 2, 3);
+        aspectRatios[3] = new AspectRatio(ratio4x3, 4, 3);
+        aspectRatios[4] = new AspectRatio(ratio3x4, 3, 4);
+        aspectRatios[5] = new AspectRatio(ratio16x9, 16, 9);
+        aspectRatios[6] = new AspectRatio(ratio5x4, 5, 4);
+        aspectRatios[7] = new AspectRatio(ratio4x5, 4, 5);
     }
 
-    private void initilizationKeyGen() {
+    private void initViews() {
         btnBack = findViewById(R.id.btn_back);
         adContainer = findViewById(R.id.rl_ad);
         txtTitle = findViewById(R.id.txtTitle);
@@ -223,9 +222,9 @@ public class StickerActivity extends CommonMethodActivity implements CutomeProgr
     public void onResume() {
         super.onResume();
         // Once ads are disabled, a nonzero totalAds means snapData still holds "Ads" entries.
-        // loardData rebuilds the list from thumbnail_bg and skips the ad step, which drops them.
+        // loadData rebuilds the list from thumbnail_bg and skips the ad step, which drops them.
         if (preferenceClass.getBoolean("isAdsDisabled", false) && totalAds != 0) {
-            loardData();
+            loadData();
         }
 
         // Any earlier interstitial is destroyed before a new one loads, so each resume holds a
@@ -235,7 +234,7 @@ public class StickerActivity extends CommonMethodActivity implements CutomeProgr
         }
         if (NetworkConnectivityReceiver.isConnected()) {
             if (!preferenceClass.getBoolean("isAdsDisabled", false)) {
-                loadInterstialAd();
+                loadInterstitialAd();
             }
         }
 
@@ -250,9 +249,9 @@ public class StickerActivity extends CommonMethodActivity implements CutomeProgr
     private void removeFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        StickerSeeMore mywork = (StickerSeeMore) getSupportFragmentManager().findFragmentByTag("sticker_list");
-        if (mywork != null) {
-            fragmentTransaction.remove(mywork);
+        StickerSeeMore seeMoreFragment = (StickerSeeMore) getSupportFragmentManager().findFragmentByTag("sticker_list");
+        if (seeMoreFragment != null) {
+            fragmentTransaction.remove(seeMoreFragment);
         }
         try {
             fragmentTransaction.commitAllowingStateLoss();
@@ -270,7 +269,7 @@ public class StickerActivity extends CommonMethodActivity implements CutomeProgr
                         try {
                             Gson gson = new Gson();
                             thumbnail_bg = gson.fromJson(response, ThumbBG.class).getThumbnail_bg();
-                            loardData();
+                            loadData();
                         } catch (JsonSyntaxException | NullPointerException e) {
                             e.printStackTrace();
                             loading_view.setVisibility(View.GONE);
@@ -304,7 +303,7 @@ public class StickerActivity extends CommonMethodActivity implements CutomeProgr
 
     }
 
-    private void loardData() {
+    private void loadData() {
         snapData = new ArrayList<>();
         for (int i = 0; i < thumbnail_bg.size(); i++) {
             snapData.add(new Snap(1, thumbnail_bg.get(i).getCategory_name(), thumbnail_bg.get(i).getCategory_list()));
@@ -353,7 +352,7 @@ public class StickerActivity extends CommonMethodActivity implements CutomeProgr
                     // before the end. A fling that skips that position does not trigger it.
                     if (linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition() == stickerData.size() - 5) {
                         // Paging is needed only while stickerData is shorter than snapData.
-                        // loardData copies every entry, so the two start out equal.
+                        // loadData copies every entry, so the two start out equal.
                         if (stickerData.size() == snapData.size()) {
 
                             isLoading = false;
@@ -402,15 +401,14 @@ public class StickerActivity extends CommonMethodActivity implements CutomeProgr
                     }
                     stickerAdapter.notifyDataSetChanged();
                     isLoading = false;
-                } catch (Exception ignored) {
-                    ignored.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }, 2000);
     }
 
     private void loadNativeAds() {
-        cnt = 0;
         cnt = snapData.size();
         // Integer division gives one ad per full group of three, so 10 categories give 3 ads and 2
         // give none. totalAds stays set afterwards, and onResume uses it to tell that ads were
@@ -430,9 +428,9 @@ public class StickerActivity extends CommonMethodActivity implements CutomeProgr
                 } else {
                     try {
                         snapData.add(i, "Ads");
-                    } catch (IndexOutOfBoundsException ignored) {
+                    } catch (IndexOutOfBoundsException e) {
                         snapData.add(i, "Ads");
-                        ignored.printStackTrace();
+                        e.printStackTrace();
                     }
                     j = 1;
                 }
@@ -444,22 +442,22 @@ public class StickerActivity extends CommonMethodActivity implements CutomeProgr
     }
 
 
-    public void itemClickSeeMoreAdapter(ArrayList<BackgroundImage> backgroundImages, String headerNmae) {
-        seeMoreSticker(backgroundImages, headerNmae);
+    public void itemClickSeeMoreAdapter(ArrayList<BackgroundImage> backgroundImages, String headerName) {
+        seeMoreSticker(backgroundImages, headerName);
     }
 
 
     private void seeMoreSticker(ArrayList<BackgroundImage> backgroundImages, String name) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        StickerSeeMore mywork = (StickerSeeMore) getSupportFragmentManager().findFragmentByTag("sticker_list");
-        if (mywork != null) {
-            fragmentTransaction.remove(mywork);
+        StickerSeeMore seeMoreFragment = (StickerSeeMore) getSupportFragmentManager().findFragmentByTag("sticker_list");
+        if (seeMoreFragment != null) {
+            fragmentTransaction.remove(seeMoreFragment);
         }
-        mywork = StickerSeeMore.newInstance(backgroundImages,name);
+        seeMoreFragment = StickerSeeMore.newInstance(backgroundImages,name);
         // Any existing "sticker_list" fragment is removed first, so only one see-more page is ever
         // attached. Adding it to the back stack lets Back close it.
-        fragmentTransaction.add(R.id.frameContainerSticker, mywork, "sticker_list");
+        fragmentTransaction.add(R.id.frameContainerSticker, seeMoreFragment, "sticker_list");
         fragmentTransaction.addToBackStack("sticker_list");
         try {
             // commitAllowingStateLoss lets the transaction go through even if the activity state
@@ -618,9 +616,9 @@ public class StickerActivity extends CommonMethodActivity implements CutomeProgr
                     options.setToolbarColor(getResources().getColor(R.color.white));
                     try {
                         // The first argument is uCrop's default selection index. With
-                        // aspectRatioArr2 in its current order, 2 opens the crop at 2:3, so
+                        // aspectRatios in its current order, 2 opens the crop at 2:3, so
                         // reordering the array changes the default.
-                        options.setAspectRatioOptions(2, aspectRatioArr2);
+                        options.setAspectRatioOptions(2, aspectRatios);
                         UCrop.of(intent.getData(), imageUri).withOptions(options).start(StickerActivity.this);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -640,7 +638,7 @@ public class StickerActivity extends CommonMethodActivity implements CutomeProgr
                     // branch keeps uCrop's default format.
                     options.setCompressionFormat(Bitmap.CompressFormat.PNG);
                     try {
-                        options.setAspectRatioOptions(2, aspectRatioArr2);
+                        options.setAspectRatioOptions(2, aspectRatios);
                         UCrop.of(cameraImageUri, imageUri).withOptions(options).start(StickerActivity.this);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -702,15 +700,15 @@ public class StickerActivity extends CommonMethodActivity implements CutomeProgr
 
         // The list is rebuilt after a purchase so it no longer carries ad slots if isAdsDisabled
         // is now set.
-        loardData();
+        loadData();
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        StickerSeeMore frg = (StickerSeeMore) fm.findFragmentByTag("sticker_list");
-        if (frg != null) {
+        StickerSeeMore seeMoreFragment = (StickerSeeMore) fm.findFragmentByTag("sticker_list");
+        if (seeMoreFragment != null) {
             // Detaching and re-attaching the see-more fragment rebuilds its view, so it redraws
             // with the new purchase state.
-            ft.detach(frg);
-            ft.attach(frg);
+            ft.detach(seeMoreFragment);
+            ft.attach(seeMoreFragment);
         }
         try {
             ft.commitAllowingStateLoss();
@@ -736,7 +734,7 @@ public class StickerActivity extends CommonMethodActivity implements CutomeProgr
                 .setNegativeButton("NO THANKS!", null).show();
     }
 
-    public void loadInterstialAd() {
+    public void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this, mContext.getResources().getString(R.string.fb_fullscreen_ads));
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
         interstitialAd.setAdListener(new InterstitialAdListener() {
@@ -755,12 +753,8 @@ public class StickerActivity extends CommonMethodActivity implements CutomeProgr
                         returnIntent.putExtra("st_color", colors);
                         setResult(Activity.RESULT_OK, returnIntent);
                         finish();
-                    } catch (NullPointerException ignored) {
-                        try {
-                            ignored.printStackTrace();
-                        } catch (NullPointerException ignored2) {
-                            ignored2.printStackTrace();
-                        }
+                    } catch (NullPointerException e) {
+                        e.printStackTrace();
                     }
                 }
 
@@ -779,12 +773,8 @@ public class StickerActivity extends CommonMethodActivity implements CutomeProgr
                         returnIntent.putExtra("st_color", colors);
                         setResult(Activity.RESULT_OK, returnIntent);
                         finish();
-                    } catch (NullPointerException ignored) {
-                        try {
-                            ignored.printStackTrace();
-                        } catch (NullPointerException ignored2) {
-                            ignored2.printStackTrace();
-                        }
+                    } catch (NullPointerException e) {
+                        e.printStackTrace();
                     }
                 }
 
@@ -933,8 +923,8 @@ public class StickerActivity extends CommonMethodActivity implements CutomeProgr
             Glide.get(this).clearMemory();
         } catch (OutOfMemoryError OOM) {
             OOM.printStackTrace();
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         System.runFinalization();
         Runtime.getRuntime().gc();

@@ -162,21 +162,19 @@ public class ArtAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
                 holder.recyclerView.setAdapter(adapter);
             }
 
-            final String colorFinal = color;
-
             // Passes the full image list, not the list capped at six.
             holder.seeMoreImageview.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((ArtActivity) activity).itemClickSeeMoreAdapter(snap.getBackgroundImages(), colorFinal);
+                    ((ArtActivity) activity).itemClickSeeMoreAdapter(snap.getBackgroundImages(), color);
                 }
             });
 
 
         } else if (getItemViewType(position) == VIEW_AD) {
-            final UnifiedNativeAdViewHolder holder1 = (UnifiedNativeAdViewHolder) viewHolder;
+            final UnifiedNativeAdViewHolder adHolder = (UnifiedNativeAdViewHolder) viewHolder;
             // An ad load starts each time this row is bound, including after it is recycled.
-            new NativeFbAds1().loadNativeAd(activity, holder1.getAdView(), holder1.getLoadingView(), false);
+            new NativeFbAds1().loadNativeAd(activity, adHolder.getAdView(), adHolder.getLoadingView(), false);
         }
     }
 

@@ -57,18 +57,18 @@ public class ArtItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     SharedPreferences preferences;
 
     /**
-     * bool selects the pager layout and takes priority over horizontal. color is only forwarded to
+     * pager selects the pager layout and takes priority over horizontal. color is only forwarded to
      * ArtActivity.
      */
     public ArtItemAdapter(Context context,
                           boolean horizontal,
-                          boolean bool,
-                          ArrayList<BackgroundImage> backgroundImages_, int flagForActivity,
+                          boolean pager,
+                          ArrayList<BackgroundImage> backgroundImages, int flagForActivity,
                           String color, CustomItemClickListener itemClickListener) {
 
         this.mHorizontal = horizontal;
-        this.backgroundImages = backgroundImages_;
-        this.mPager = bool;
+        this.backgroundImages = backgroundImages;
+        this.mPager = pager;
         this.mContext = context;
         this.flagForActivity = flagForActivity;
         appPreference = new PreferenceClass(mContext);
@@ -147,8 +147,8 @@ public class ArtItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             String url = MyUtils.ApiKeyArt() + backgroundImage.getImage_url();
             // The folder is the second-to-last segment of the URL path: "/a/cat1/img.png" splits
             // to "", "a", "cat1", "img.png", giving "cat1".
-            String[] params_array = Uri.parse(url).getPath().split("/");
-            String laststring = params_array[params_array.length - 2];
+            String[] pathSegments = Uri.parse(url).getPath().split("/");
+            String categoryName = pathSegments[pathSegments.length - 2];
 
             holder.rl_see_more.setVisibility(View.GONE);
             holder.imageView.setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ public class ArtItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             String name = getFileNameFromUrl(url);
             // The local copy lives at <sdcardPath>/cat/<folder>/<name>. The download below must
             // write to the same place, or the file is never found.
-            File file = new File(path + "/cat/" + laststring + "/" + name);
+            File file = new File(path + "/cat/" + categoryName + "/" + name);
             if (file.exists()) {
                 holder.imgDownload.setVisibility(View.GONE);
                 holder.mProgressBar.setVisibility(View.GONE);
@@ -197,7 +197,7 @@ public class ArtItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         Toast.makeText(mContext, "No Internet Connection!!!", Toast.LENGTH_SHORT).show();
                     } else {
                         if (isDownloadProgress) {
-                            // Cleared before the download starts; both DownoloadArt callbacks set
+                            // Cleared before the download starts; both downloadArt callbacks set
                             // it back.
                             isDownloadProgress = false;
                             holder.mProgressBar.setVisibility(View.VISIBLE);
@@ -206,10 +206,10 @@ public class ArtItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             String path = appPreference.getString(AllConstants.sdcardPath);
 
                             // Download target is the folder; the file name is passed separately.
-                            File file = new File(path + "/cat/" + laststring + "/");
+                            File file = new File(path + "/cat/" + categoryName + "/");
                             String name = getFileNameFromUrl(url);
                             holder.imgDownload.setVisibility(View.GONE);
-                            DownoloadArt(url, file.getPath(), name);
+                            downloadArt(url, file.getPath(), name);
                         } else {
                             Toast.makeText(mContext, "Please wait..", Toast.LENGTH_SHORT).show();
                         }
@@ -223,7 +223,7 @@ public class ArtItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     String url = MyUtils.ApiKeyArt() + backgroundImage.getImage_url();
                     String path = appPreference.getString(AllConstants.sdcardPath);
                     String name = getFileNameFromUrl(url);
-                    File file = new File(path + "/cat/" + laststring + "/" + name);
+                    File file = new File(path + "/cat/" + categoryName + "/" + name);
                     // Acts only once the file is on disk. The lock visibility tells the activity
                     // whether this item was shown as locked.
                     if (file.exists()) {
@@ -243,11 +243,11 @@ public class ArtItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return filename;
     }
 
-    public void DownoloadArt(String url, String path, String filenmae) {
+    public void downloadArt(String url, String path, String fileName) {
 
         // On success or failure, the flag is freed and every row is rebound, so each row checks
         // the disk again and swaps the remote image for the local file.
-        AndroidNetworking.download(url, path, filenmae).build().startDownload(new DownloadListener() {
+        AndroidNetworking.download(url, path, fileName).build().startDownload(new DownloadListener() {
             @Override
             public void onDownloadComplete() {
                 isDownloadProgress = true;

@@ -113,7 +113,7 @@ public class ArtSeeMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // A local file means the download button is hidden and the image loads from disk.
             // Without one, the remote image is previewed and the button is shown.
-            if (newfile.exists() == true) {
+            if (newfile.exists()) {
                 ((ViewHolder) holder).downloadProgress.setVisibility(View.GONE);
                 ((ViewHolder) holder).imgDownload.setVisibility(View.GONE);
 
@@ -186,7 +186,7 @@ public class ArtSeeMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     String findFileName = getFileNameFromUrl(imgUrl);
                     File newfile = new File(sdcardPath + "/" + "cat" + "/" + categoryName + "/" + findFileName);
                     // Tapping a cell that is not yet downloaded does nothing.
-                    if (newfile.exists() == true) {
+                    if (newfile.exists()) {
                         // The lock icon's visibility is passed to the activity as the item's
                         // locked state.
                         String imgPath = newfile.getPath();

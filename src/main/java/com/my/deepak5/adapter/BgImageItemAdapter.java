@@ -49,16 +49,16 @@ public class BgImageItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     PreferenceClass preferenceClass;
     /**
-     * The list is kept by reference, and lastPosition is stored as index. falgActivity picks what
+     * The list is kept by reference, and lastPosition is stored as index. flagForActivity picks what
      * a tap on an unlocked image does: 1 requests storage permission first, and any other value
      * opens the image directly.
      */
-    public BgImageItemAdapter(Context context, boolean horizontal, boolean pager, ArrayList<BackgroundImage> list, int falgActivity, int lastPosition, CustomItemClickListener listener) {
+    public BgImageItemAdapter(Context context, boolean horizontal, boolean pager, ArrayList<BackgroundImage> list, int flagForActivity, int lastPosition, CustomItemClickListener listener) {
         mHorizontal = horizontal;
         this.backgroundImages = list;
         this.mPager = pager;
         this.context = context;
-        this.flagForActivity = falgActivity;
+        this.flagForActivity = flagForActivity;
         this.index = lastPosition;
         this.listener = listener;
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -119,7 +119,7 @@ public class BgImageItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             myViewHolder.imageView.setVisibility(View.VISIBLE);
             myViewHolder.cardview_Seemore.setVisibility(View.GONE);
             myViewHolder.cardview_Img.setVisibility(View.VISIBLE);
-            RequestOptions options = index > 1 ? new RequestOptions().priority(Priority.HIGH) : new RequestOptions().priority(Priority.HIGH);
+            RequestOptions options = new RequestOptions().priority(Priority.HIGH);
 
             // With ads disabled no lock is shown, so every image acts as unlocked on tap.
             if (preferenceClass.getBoolean("isAdsDisabled", false)) {

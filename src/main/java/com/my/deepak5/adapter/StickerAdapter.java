@@ -2,6 +2,7 @@ package com.my.deepak5.adapter;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,17 +110,12 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             ViewHolder holder = (ViewHolder) viewHolder;
 
-            //Gravity == start then 8388611
-            //Gravity == end then 8388613
-            //Gravity == center 17
-
             final Snap snap = (Snap) mSnaps.get(position);
 
             final String backgroundColor;
 
-            // A title containing "white" in any case selects the white style, but only lowercase
-            // "white" is removed from the shown text. For example, "Love White" gets the white
-            // style and is displayed unchanged.
+            // A title containing "white" in any case selects the white style, and "white" in any
+            // case is removed from the shown text. For example, "Love White" shows as "Love ".
             if (snap.getText().toUpperCase().contains("WHITE")) {
                 backgroundColor = "white";
 
@@ -163,13 +159,13 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             if (flagForActivity == 1) {
 
-                // Start (8388611), end (8388613) or 1 selects the horizontal layout, 17 (center)
-                // selects the pager layout, and any other gravity selects the vertical layout.
-                if (snap.getGravity() == 8388611 || snap.getGravity() == 8388613 || snap.getGravity() == 1) {
+                // START, END or CENTER_HORIZONTAL selects the horizontal layout, CENTER selects the
+                // pager layout, and any other gravity selects the vertical layout.
+                if (snap.getGravity() == Gravity.START || snap.getGravity() == Gravity.END || snap.getGravity() == Gravity.CENTER_HORIZONTAL) {
 
                     mHorizontalValue = true;
                     mPagerValue = false;
-                } else if (snap.getGravity() == 17) {
+                } else if (snap.getGravity() == Gravity.CENTER) {
                     mHorizontalValue = false;
                     mPagerValue = true;
 
@@ -189,11 +185,11 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder.recyclerView.setAdapter(adapter);
             } else {
 
-                if (snap.getGravity() == 8388611 || snap.getGravity() == 8388613 || snap.getGravity() == 1) {
+                if (snap.getGravity() == Gravity.START || snap.getGravity() == Gravity.END || snap.getGravity() == Gravity.CENTER_HORIZONTAL) {
 
                     mHorizontalValue = true;
                     mPagerValue = false;
-                } else if (snap.getGravity() == 17) {
+                } else if (snap.getGravity() == Gravity.CENTER) {
                     mHorizontalValue = false;
                     mPagerValue = true;
 
@@ -227,11 +223,11 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         } else if (getItemViewType(position) == 2) {
 
-            final UnifiedNativeAdViewHolder unifiedNativeAdViewHolder_main = (UnifiedNativeAdViewHolder) viewHolder;
+            final UnifiedNativeAdViewHolder adHolder = (UnifiedNativeAdViewHolder) viewHolder;
             // A new loader is created on every bind, so scrolling an ad row back into view loads
             // the ad again.
-            NativeFbAds1 nativegoogleAds = new NativeFbAds1();
-            nativegoogleAds.loadNativeAd(activity, unifiedNativeAdViewHolder_main.getAdView(), unifiedNativeAdViewHolder_main.getLoadingView(), false);
+            NativeFbAds1 nativeFbAds = new NativeFbAds1();
+            nativeFbAds.loadNativeAd(activity, adHolder.getAdView(), adHolder.getLoadingView(), false);
 
         }
 

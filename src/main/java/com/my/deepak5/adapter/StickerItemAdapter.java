@@ -283,7 +283,7 @@ public class StickerItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                             // The download goes to the same folder the bind checks, so the rebind
                             // after completion finds the file and hides the download button.
-                            DownoloadSticker(imageUrl1, f.getPath(), fileName);
+                            downloadSticker(imageUrl1, f.getPath(), fileName);
                         } else {
                             Toast.makeText(mContext, "Please wait..", Toast.LENGTH_SHORT).show();
                         }
@@ -338,7 +338,7 @@ public class StickerItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
 
-    public void DownoloadSticker(String url, String filePath, String fileName) {
+    public void downloadSticker(String url, String filePath, String fileName) {
 
 
         AndroidNetworking.download(url, filePath, fileName)

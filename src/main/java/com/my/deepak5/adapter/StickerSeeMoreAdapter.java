@@ -45,24 +45,24 @@ public class StickerSeeMoreAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     String color;
     PreferenceClass preferenceClass;
 
-    public StickerSeeMoreAdapter(Activity activity, ArrayList<BackgroundImage> category_list, int cellSize, int cellPadding, String str) {
+    public StickerSeeMoreAdapter(Activity activity, ArrayList<BackgroundImage> category_list, int cellSize, int cellPadding, String color) {
         this.activity = activity;
         this.category_list = category_list;
         this.cellSize = cellSize;
         this.cellPadding = cellPadding;
         this.cellLimit = 0;
-        this.color = str;
+        this.color = color;
 
         preferenceClass = new PreferenceClass(activity);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
+        LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         if (i == 0) {
-            return new ViewHolder(from.inflate(R.layout.sticker_listrowwr, viewGroup, false));
+            return new ViewHolder(inflater.inflate(R.layout.sticker_listrowwr, viewGroup, false));
         }
-        return new LoadingHolder(from.inflate(R.layout.progress_view, viewGroup, false));
+        return new LoadingHolder(inflater.inflate(R.layout.progress_view, viewGroup, false));
     }
 
     /**

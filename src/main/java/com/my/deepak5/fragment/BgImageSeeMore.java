@@ -42,7 +42,7 @@ public class BgImageSeeMore extends Fragment {
     GetSnapListenerS onGetSnap;
 
     /**
-     * assignKeyGen reads the list back from these arguments, so create the fragment only through
+     * initialize reads the list back from these arguments, so create the fragment only through
      * this method.
      */
     public static BgImageSeeMore newInstance(ArrayList<BackgroundImage> category_list) {
@@ -56,16 +56,16 @@ public class BgImageSeeMore extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View myView = inflater.inflate(R.layout.main_fragment, container, false);
-        assignKeyGen(myView);
-        // assignKeyGen must run first: loadMoreData needs the views, category_list and onGetSnap
+        initialize(myView);
+        // initialize must run first: loadMoreData needs the views, category_list and onGetSnap
         // it sets.
         loadMoreData();
         return myView;
     }
 
-    private void assignKeyGen(View myView) {
+    private void initialize(View myView) {
         activity = getActivity();
-        initilizationKeyGen(myView);
+        initViews(myView);
         preferenceClass = new PreferenceClass(getActivity());
         // The host activity must implement GetSnapListenerS; otherwise this cast throws
         // ClassCastException while the view is being created.
@@ -77,7 +77,7 @@ public class BgImageSeeMore extends Fragment {
         category_list = getArguments().getParcelableArrayList(AllConstants.DIALOG_DATA);
     }
 
-    private void initilizationKeyGen(View myView) {
+    private void initViews(View myView) {
         recyclerView = myView.findViewById(R.id.overlay_artwork);
         loading_view = myView.findViewById(R.id.loading_view);
     }

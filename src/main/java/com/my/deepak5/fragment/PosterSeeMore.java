@@ -45,7 +45,7 @@ public class PosterSeeMore extends Fragment implements Serializable {
     int cnt = 0;
 
     /**
-     * The keys here must match the ones read in assignKeyGen, including "cateName". Create the
+     * The keys here must match the ones read in initialize, including "cateName". Create the
      * fragment only through this method.
      */
     public static PosterSeeMore newInstance(ArrayList<PosterThumbFull> category_list, int cat_id, String catName, String ratio) {
@@ -62,16 +62,16 @@ public class PosterSeeMore extends Fragment implements Serializable {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View myView = inflater.inflate(R.layout.main_poster_fragment, container, false);
-        // assignKeyGen must run first: loadMoreData needs snapDataThumb filled and preferenceClass
+        // initialize must run first: loadMoreData needs snapDataThumb filled and preferenceClass
         // set.
-        assignKeyGen(myView);
+        initialize(myView);
         loadMoreData();
         return myView;
     }
 
-    private void assignKeyGen(View myView) {
+    private void initialize(View myView) {
         activity = getActivity();
-        initilizationKeyGen(myView);
+        initViews(myView);
         preferenceClass = new PreferenceClass(getActivity());
         posterThumbFulls = getArguments().getParcelableArrayList(AllConstants.DIALOG_DATA);
         cat_id = getArguments().getInt("cat_id");
@@ -83,7 +83,7 @@ public class PosterSeeMore extends Fragment implements Serializable {
         txtTitle.setText(catName);
     }
 
-    private void initilizationKeyGen(View myView) {
+    private void initViews(View myView) {
         recyclerView = myView.findViewById(R.id.rv_list);
         txtTitle = myView.findViewById(R.id.txtTitle);
         myView.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {

@@ -38,7 +38,7 @@ public class StickerSeeMore extends Fragment {
     Activity activity;
 
     /**
-     * assignKeyGen reads the list and color back from these arguments, so create the fragment only
+     * initialize reads the list and color back from these arguments, so create the fragment only
      * through this method.
      */
     public static StickerSeeMore newInstance(ArrayList<BackgroundImage> category_list, String color) {
@@ -53,16 +53,16 @@ public class StickerSeeMore extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View myView = inflater.inflate(R.layout.main_fragment, container, false);
-        // assignKeyGen must run first: setCategory uses the views, category_list and color it
+        // initialize must run first: setCategory uses the views, category_list and color it
         // assigns.
-        assignKeyGen(myView);
+        initialize(myView);
         setCategory();
         return myView;
     }
 
-    private void assignKeyGen(View myView) {
+    private void initialize(View myView) {
         activity = getActivity();
-        initilizationKeyGen(myView);
+        initViews(myView);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         screenWidth = displaymetrics.widthPixels;
@@ -74,7 +74,7 @@ public class StickerSeeMore extends Fragment {
                 getResources().getDimensionPixelSize(R.dimen.image_padding), color);
     }
 
-    private void initilizationKeyGen(View myView) {
+    private void initViews(View myView) {
         recyclerView = myView.findViewById(R.id.overlay_artwork);
         loading_view = myView.findViewById(R.id.loading_view);
         loading_view.setVisibility(View.GONE);

@@ -7,5 +7,4 @@ public class AllConstants {
     public static final String sdcardPath = "sdcardPath";
     public static final String DIALOG_DATA = "dialog_data";
     public static final String isRated = "isRated";
-    public static final String jsonData = "jsonData";
 }
