@@ -123,8 +123,8 @@ public class MyPosterActivity extends CommonMethodActivity {
 
     private void initilizationKeyGen() {
         adContainer=findViewById(R.id.rl_ad);
-        rel_text = (RelativeLayout) findViewById(R.id.rel_text);
-        imagegrid = (GridView) findViewById(R.id.gridView);
+        rel_text = findViewById(R.id.rel_text);
+        imagegrid = findViewById(R.id.gridView);
 
         findViewById(R.id.btn_back).setOnClickListener(v -> onBackPressed());
     }

@@ -85,7 +85,7 @@ public class Policy_Activity extends Activity {
     }
 
     private void initilizationKeyGen() {
-        webviewPolicy=(WebView)findViewById(R.id.webviewPolicy);
+        webviewPolicy=findViewById(R.id.webviewPolicy);
         adContainer=findViewById(R.id.rl_ad);
         findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -99,13 +99,13 @@ public class SettingActivity extends Activity {
 
     private void initilizationKeyGen() {
 
-        cacheSize = (TextView) findViewById(R.id.lblCacheSize);
+        cacheSize = findViewById(R.id.lblCacheSize);
 
-        lyCacheDesc = (RelativeLayout) findViewById(R.id.lyCacheDesc);
-        lyPolicy = (RelativeLayout) findViewById(R.id.lyPolicy);
-        lyContactus = (RelativeLayout) findViewById(R.id.lymainContactus);
-        lyRateus = (RelativeLayout) findViewById(R.id.lymoreRateus);
-        lyShareapps = (RelativeLayout) findViewById(R.id.lymoreshareapps);
+        lyCacheDesc = findViewById(R.id.lyCacheDesc);
+        lyPolicy = findViewById(R.id.lyPolicy);
+        lyContactus = findViewById(R.id.lymainContactus);
+        lyRateus = findViewById(R.id.lymoreRateus);
+        lyShareapps = findViewById(R.id.lymoreshareapps);
         adContainer = findViewById(R.id.rl_ad);
 
         // Both the size label and its row open the same clear-cache dialog.
@@ -140,8 +140,8 @@ public class SettingActivity extends Activity {
         cacheDialog.show();
 
         Button cacheClear, cacheCancel;
-        cacheClear = (Button) cacheDialog.findViewById(R.id.txtCacheClear);
-        cacheCancel = (Button) cacheDialog.findViewById(R.id.txtCacheCancel);
+        cacheClear = cacheDialog.findViewById(R.id.txtCacheClear);
+        cacheCancel = cacheDialog.findViewById(R.id.txtCacheCancel);
         cacheClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -71,7 +71,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void initilizationKeyGen() {
-        TextView textView = (TextView) findViewById(R.id.txtAppVersion);
+        TextView textView = findViewById(R.id.txtAppVersion);
         textView.setText("version : 53.0");
 
     }
@@ -85,8 +85,8 @@ public class SplashActivity extends AppCompatActivity {
         splashDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         splashDialog.show();
 
-        Button btn_yes = (Button) splashDialog.findViewById(R.id.txtYes);
-        Button btn_No = (Button) splashDialog.findViewById(R.id.txtNo);
+        Button btn_yes = splashDialog.findViewById(R.id.txtYes);
+        Button btn_No = splashDialog.findViewById(R.id.txtNo);
 
         // Retry proceeds only once connected; otherwise a toast shows and the dialog stays open.
         btn_yes.setOnClickListener(new View.OnClickListener() {

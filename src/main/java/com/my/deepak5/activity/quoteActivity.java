@@ -78,26 +78,26 @@ public class quoteActivity extends AppCompatActivity {
 	}
 	
 	private void initialize(Bundle _savedInstanceState) {
-		background = (LinearLayout) findViewById(R.id.background);
-		linear2 = (LinearLayout) findViewById(R.id.linear2);
-		linear4 = (LinearLayout) findViewById(R.id.linear4);
-		linear3 = (LinearLayout) findViewById(R.id.linear3);
-		theme1_button = (LinearLayout) findViewById(R.id.theme1_button);
-		theme2_button = (LinearLayout) findViewById(R.id.theme2_button);
-		theme3_button = (LinearLayout) findViewById(R.id.theme3_button);
-		linear5 = (LinearLayout) findViewById(R.id.linear5);
-		viewpager = (LinearLayout) findViewById(R.id.viewpager);
-		viewpager2 = (LinearLayout) findViewById(R.id.viewpager2);
-		viewpager3 = (LinearLayout) findViewById(R.id.viewpager3);
-		viewpager4 = (LinearLayout) findViewById(R.id.viewpager4);
-		hscroll3 = (HorizontalScrollView) findViewById(R.id.hscroll3);
-		linear7 = (LinearLayout) findViewById(R.id.linear7);
-		button1 = (Button) findViewById(R.id.button1);
-		button2 = (Button) findViewById(R.id.button2);
-		button3 = (Button) findViewById(R.id.button3);
-		button4 = (Button) findViewById(R.id.button4);
-		button5 = (Button) findViewById(R.id.button5);
-		button6 = (Button) findViewById(R.id.button6);
+		background = findViewById(R.id.background);
+		linear2 = findViewById(R.id.linear2);
+		linear4 = findViewById(R.id.linear4);
+		linear3 = findViewById(R.id.linear3);
+		theme1_button = findViewById(R.id.theme1_button);
+		theme2_button = findViewById(R.id.theme2_button);
+		theme3_button = findViewById(R.id.theme3_button);
+		linear5 = findViewById(R.id.linear5);
+		viewpager = findViewById(R.id.viewpager);
+		viewpager2 = findViewById(R.id.viewpager2);
+		viewpager3 = findViewById(R.id.viewpager3);
+		viewpager4 = findViewById(R.id.viewpager4);
+		hscroll3 = findViewById(R.id.hscroll3);
+		linear7 = findViewById(R.id.linear7);
+		button1 = findViewById(R.id.button1);
+		button2 = findViewById(R.id.button2);
+		button3 = findViewById(R.id.button3);
+		button4 = findViewById(R.id.button4);
+		button5 = findViewById(R.id.button5);
+		button6 = findViewById(R.id.button6);
 		data = getSharedPreferences("data", Activity.MODE_PRIVATE);
 		two = getSharedPreferences("two", Activity.MODE_PRIVATE);
 		
@@ -389,20 +389,20 @@ public class quoteActivity extends AppCompatActivity {
 			TextView description = inflate.findViewById(R.id.description);
 			TextView textview1 = inflate.findViewById(R.id.textview1);
 			// Overwrites the activity-wide color field each time a page is built.
-			color = _list.get((int)position).get("color").toString();
+			color = _list.get(position).get("color").toString();
 			LinearLayout cardview = inflate.findViewById(R.id.cardview);
 			// The card color is read from colorPrimaryDark when the page is inflated. Pages
 			// created after a theme change get the new color, while pages already on screen keep
 			// the old one.
 			_addCardView(cardview, 60, 25, 25, 5, true, colorPrimaryDark);
-			title.setText(_list.get((int)position).get("title").toString());
-			description.setText(_list.get((int)position).get("description").toString());
+			title.setText(_list.get(position).get("title").toString());
+			description.setText(_list.get(position).get("description").toString());
 			
 			// Copies this page's description to the clipboard
 			textview1.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					SketchwareUtil.showMessage(getApplicationContext(), "Copied to clipboard.");
-					((ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clipboard", _list.get((int)position).get("description").toString()));
+					((ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clipboard", _list.get(position).get("description").toString()));
 				}
 			});
 			

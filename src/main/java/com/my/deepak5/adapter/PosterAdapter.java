@@ -215,9 +215,9 @@ public class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         ViewHolder(View itemView) {
             super(itemView);
-            snapTextView = (TextView) itemView.findViewById(R.id.snapTextView);
+            snapTextView = itemView.findViewById(R.id.snapTextView);
             seeMoreImageview = itemView.findViewById(R.id.seeMoreImageview);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerView);
+            recyclerView = itemView.findViewById(R.id.recyclerView);
             llItem = itemView.findViewById(R.id.ll_item);
         }
 

@@ -259,8 +259,8 @@ public class PosterSeeMoreAdapter extends RecyclerView.Adapter<RecyclerView.View
         UnifiedNativeAdViewHolder(View itemView) {
             super(itemView);
 
-            loadingView = (RelativeLayout) itemView.findViewById(R.id.loading_view);
-            native_ad_container = (NativeAdLayout) itemView.findViewById(R.id.native_ad_container);
+            loadingView = itemView.findViewById(R.id.loading_view);
+            native_ad_container = itemView.findViewById(R.id.native_ad_container);
         }
 
         public FrameLayout getAdView() {

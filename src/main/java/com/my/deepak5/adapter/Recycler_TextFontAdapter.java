@@ -151,7 +151,7 @@ public class Recycler_TextFontAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            fontText = (TextView) itemView.findViewById(R.id.grid_text);
+            fontText = itemView.findViewById(R.id.grid_text);
         }
     }
     File[] fontFile;

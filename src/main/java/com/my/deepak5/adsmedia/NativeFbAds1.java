@@ -85,7 +85,7 @@ public class NativeFbAds1 {
 
         // Clears any earlier interaction registration before the views are registered again.
         nativeAd.unregisterView();
-        nativeAdLayout = (NativeAdLayout) placeHolder.findViewById(R.id.native_ad_container);
+        nativeAdLayout = placeHolder.findViewById(R.id.native_ad_container);
 
         LayoutInflater inflater = LayoutInflater.from(activity);
         adView = (LinearLayout) inflater.inflate(R.layout.activity_fb_native_ads1_custom, nativeAdLayout, false);
@@ -93,7 +93,7 @@ public class NativeFbAds1 {
         nativeAdLayout.removeAllViews();
         nativeAdLayout.addView(adView);
 
-        LinearLayout adChoicesContainer = (LinearLayout) placeHolder.findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = placeHolder.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(activity, nativeAd, nativeAdLayout);
         // Cleared first so only one AdChoices view is present.
         adChoicesContainer.removeAllViews();

@@ -95,10 +95,10 @@ public class CutomeProgressDialogFragment extends DialogFragment implements Bill
     }
 
     private void initilizationKeyGen(View view) {
-        subType = (TextView) view.findViewById(R.id.subType);
-        buy_now = (TextView) view.findViewById(R.id.buy_now);
-        ivCancel = (ImageView) view.findViewById(R.id.ivCancel);
-        rv_store = (RecyclerView) view.findViewById(R.id.rv_store);
+        subType = view.findViewById(R.id.subType);
+        buy_now = view.findViewById(R.id.buy_now);
+        ivCancel = view.findViewById(R.id.ivCancel);
+        rv_store = view.findViewById(R.id.rv_store);
         // Three grid columns are fixed here, while the decoration takes its column count from a
         // resource.
         rv_store.setLayoutManager(new GridLayoutManager(getContext(), 3));

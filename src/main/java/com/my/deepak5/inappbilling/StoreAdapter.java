@@ -232,16 +232,16 @@ public class StoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         ViewHolderStoreProduct(View v) {
             super(v);
-            iv_label = (RoundedImageView) v.findViewById(R.id.iv_label);
-            lv_offer = (LinearLayout) v.findViewById(R.id.lv_offer);
-            lv_inner_view = (LinearLayout) v.findViewById(R.id.lv_inner_view);
-            tv_plan_name = (TextView) v.findViewById(R.id.tv_plan_name);
-            tv_product_name = (TextView) v.findViewById(R.id.tv_product_name);
-            tv_duration = (TextView) v.findViewById(R.id.tv_duration);
-            tv_product_price = (TextView) v.findViewById(R.id.tv_product_price);
-            tv_offer = (TextView) v.findViewById(R.id.tv_offer);
-            iv_product_item = (ImageView) v.findViewById(R.id.iv_product_item);
-            rv_seletced = (RelativeLayout) v.findViewById(R.id.rv_seletced);
+            iv_label = v.findViewById(R.id.iv_label);
+            lv_offer = v.findViewById(R.id.lv_offer);
+            lv_inner_view = v.findViewById(R.id.lv_inner_view);
+            tv_plan_name = v.findViewById(R.id.tv_plan_name);
+            tv_product_name = v.findViewById(R.id.tv_product_name);
+            tv_duration = v.findViewById(R.id.tv_duration);
+            tv_product_price = v.findViewById(R.id.tv_product_price);
+            tv_offer = v.findViewById(R.id.tv_offer);
+            iv_product_item = v.findViewById(R.id.iv_product_item);
+            rv_seletced = v.findViewById(R.id.rv_seletced);
         }
     }
 

@@ -87,10 +87,10 @@ public class CreatePoster_ListFragment extends Fragment {
     private void initilizationKeyGen(View rootView) {
         // These static fields are shared by every instance, and each new view overwrites them with
         // its own.
-        lay_Notext = (RelativeLayout) rootView.findViewById(R.id.lay_text);
+        lay_Notext = rootView.findViewById(R.id.lay_text);
         HintView = rootView.findViewById(R.id.HintView);
-        mDragListView = (DragListView) rootView.findViewById(R.id.drag_list_view);
-        btn_layColor = (ImageView) rootView.findViewById(R.id.btn_layColor);
+        mDragListView = rootView.findViewById(R.id.drag_list_view);
+        btn_layColor = rootView.findViewById(R.id.btn_layColor);
         btn_layColor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -92,10 +92,10 @@ public class ReadyPoster_ListFragment extends Fragment {
     private void initilizationKeyGen(View rootView) {
         // Static fields are shared across instances, so the most recently created view replaces
         // them.
-        lay_Notext = (RelativeLayout) rootView.findViewById(R.id.lay_text);
-        HintView = (View) rootView.findViewById(R.id.HintView);
-        mDragListView = (DragListView) rootView.findViewById(R.id.drag_list_view);
-        btn_layColor = (ImageView) rootView.findViewById(R.id.btn_layColor);
+        lay_Notext = rootView.findViewById(R.id.lay_text);
+        HintView = rootView.findViewById(R.id.HintView);
+        mDragListView = rootView.findViewById(R.id.drag_list_view);
+        btn_layColor = rootView.findViewById(R.id.btn_layColor);
         btn_layColor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
