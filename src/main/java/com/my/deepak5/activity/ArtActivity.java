@@ -395,8 +395,8 @@ public class ArtActivity extends CommonMethodActivity implements CutomeProgressD
      */
     @Override
     public void onProgressPurchaseSuceess() {
-        if (MyApplication.getInstance().isFirs()) {
-            // When isFirs() is true, the progress dialog is removed after 3 seconds instead of at
+        if (MyApplication.getInstance().isFirst()) {
+            // When isFirst() is true, the progress dialog is removed after 3 seconds instead of at
             // once.
             new Handler().postDelayed(ArtActivity.this::OnPurchaseSuccess, 3000);
         } else {

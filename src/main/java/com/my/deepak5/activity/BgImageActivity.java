@@ -1008,13 +1008,13 @@ public class BgImageActivity extends CommonMethodActivity implements View.OnClic
 
     /**
      * After a purchase: the banner is removed, the progress fragment is removed (after 3000 ms
-     * when isFirs() is true), the ad objects are released, and the list is rebuilt.
+     * when isFirst() is true), the ad objects are released, and the list is rebuilt.
      */
     @Override
     public void onProgressPurchaseSuceess() {
 
         adContainer.removeAllViews();
-        if (MyApplication.getInstance().isFirs()) {
+        if (MyApplication.getInstance().isFirst()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

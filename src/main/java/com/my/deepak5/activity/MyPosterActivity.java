@@ -63,7 +63,7 @@ public class MyPosterActivity extends CommonMethodActivity {
 
 
     File[] listFile;
-    int spostion;
+    int selectedPosition;
     int count = 0;
     RelativeLayout rel_text;
     PreferenceClass preferenceClass;
@@ -74,14 +74,14 @@ public class MyPosterActivity extends CommonMethodActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_work_poster);
-        assignKeyGen();
+        initialize();
     }
 
 
-    private void assignKeyGen() {
+    private void initialize() {
         mContext = this;
         activity = this;
-        initilizationKeyGen();
+        initViews();
         preferenceClass = new PreferenceClass(mContext);
 
         if (NetworkConnectivityReceiver.isConnected()) {
@@ -108,7 +108,7 @@ public class MyPosterActivity extends CommonMethodActivity {
         imagegrid.setOnItemClickListener((parent, view, position, id) -> {
             // Stored first because onInterstitialDismissed reads it to open the tapped file after
             // the ad closes.
-            spostion = position;
+            selectedPosition = position;
             if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                 interstitialAd.show();
             } else {
@@ -121,7 +121,7 @@ public class MyPosterActivity extends CommonMethodActivity {
 
     }
 
-    private void initilizationKeyGen() {
+    private void initViews() {
         adContainer=findViewById(R.id.rl_ad);
         rel_text = findViewById(R.id.rel_text);
         imagegrid = findViewById(R.id.gridView);
@@ -140,7 +140,7 @@ public class MyPosterActivity extends CommonMethodActivity {
         }
         if (NetworkConnectivityReceiver.isConnected()) {
             if (!preferenceClass.getBoolean("isAdsDisabled", false)) {
-                loadInterstialAd();
+                loadInterstitialAd();
             }
         }
     }
@@ -298,7 +298,7 @@ public class MyPosterActivity extends CommonMethodActivity {
     }
 
 
-    public void loadInterstialAd() {
+    public void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this, mContext.getResources().getString(R.string.fb_fullscreen_ads));
 
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_ID");
@@ -312,7 +312,7 @@ public class MyPosterActivity extends CommonMethodActivity {
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 Intent i = new Intent(mContext, ShareActivity.class);
-                i.putExtra("uri", listFile[spostion].getAbsolutePath());
+                i.putExtra("uri", listFile[selectedPosition].getAbsolutePath());
                 i.putExtra("way", "Gallery");
                 startActivity(i);
             }

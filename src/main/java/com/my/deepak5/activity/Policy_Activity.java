@@ -35,12 +35,12 @@ public class Policy_Activity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_policy);
-        assignKeyGen();
+        initialize();
     }
-    private void assignKeyGen() {
+    private void initialize() {
         mContext=this;
         activity=this;
-        initilizationKeyGen();
+        initViews();
 
 
         preferenceClass = new PreferenceClass(Policy_Activity.this);
@@ -84,7 +84,7 @@ public class Policy_Activity extends Activity {
 
     }
 
-    private void initilizationKeyGen() {
+    private void initViews() {
         webviewPolicy=findViewById(R.id.webviewPolicy);
         adContainer=findViewById(R.id.rl_ad);
         findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {

@@ -61,7 +61,7 @@ public class PosterWorkEditActivity extends CommonMethodActivity {
     FrameLayout adContainer;
     InterstitialAd interstitialAd;
     ProgressDialog dialogIs;
-    int spoisiton;
+    int selectedPosition;
     RelativeLayout rel_text;
     ProgressBar progress_bar;
     TextView txt_dialog;
@@ -70,18 +70,18 @@ public class PosterWorkEditActivity extends CommonMethodActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_design);
-        // assignKeyGen looks up views by id, so it has to run after setContentView.
-        assignKeyGen();
+        // initialize looks up views by id, so it has to run after setContentView.
+        initialize();
     }
 
-    private void assignKeyGen() {
+    private void initialize() {
 
         mContext = PosterWorkEditActivity.this;
         activity = PosterWorkEditActivity.this;
 
         // The views must be bound first, because adContainer and gridView are used further down in
         // this method.
-        initilizationKeyGen();
+        initViews();
         Config.SaveInt("flow", 1, activity);
 
         preferenceClass = new PreferenceClass(mContext);
@@ -115,9 +115,9 @@ public class PosterWorkEditActivity extends CommonMethodActivity {
 
             // The position is kept in a field because, when an ad is shown, the editor is opened
             // later from onInterstitialDismissed.
-            spoisiton = position;
+            selectedPosition = position;
 
-            // The ad comes from loadInterstialAd in onResume. If it has not loaded yet, the editor
+            // The ad comes from loadInterstitialAd in onResume. If it has not loaded yet, the editor
             // opens straight away with the same extras.
             if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                 dialogIs = ProgressDialog.show(mContext, "", "Loading Ad... ", true);
@@ -125,7 +125,7 @@ public class PosterWorkEditActivity extends CommonMethodActivity {
                 interstitialAd.show();
             } else {
                 Intent intent = new Intent(mContext, CreatePosterActivity.class);
-                intent.putExtra("position", spoisiton);
+                intent.putExtra("position", selectedPosition);
                 intent.putExtra("loadUserFrame", false);
                 intent.putExtra("Temp_Type", catName);
                 startActivity(intent);
@@ -135,7 +135,7 @@ public class PosterWorkEditActivity extends CommonMethodActivity {
 
     }
 
-    private void initilizationKeyGen() {
+    private void initViews() {
 
         progress_bar = findViewById(R.id.progress_bar);
         gridView = findViewById(R.id.gridview);
@@ -157,7 +157,7 @@ public class PosterWorkEditActivity extends CommonMethodActivity {
         // preferenceClass is already set because onCreate runs first.
         if (NetworkConnectivityReceiver.isConnected()) {
             if (!preferenceClass.getBoolean("isAdsDisabled", false)) {
-                loadInterstialAd();
+                loadInterstitialAd();
             }
         }
 
@@ -196,7 +196,7 @@ public class PosterWorkEditActivity extends CommonMethodActivity {
                 .check();
     }
 
-    public void loadInterstialAd() {
+    public void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(PosterWorkEditActivity.this, mContext.getResources().getString(R.string.fb_fullscreen_ads));
         AdSettings.addTestDevice("TEST_DEVICE_HASH");
         interstitialAd.setAdListener(new InterstitialAdListener() {
@@ -214,7 +214,7 @@ public class PosterWorkEditActivity extends CommonMethodActivity {
                 }
                 // These extras must match the ones in the grid click listener's no-ad branch.
                 Intent intent = new Intent(mContext, CreatePosterActivity.class);
-                intent.putExtra("position", spoisiton);
+                intent.putExtra("position", selectedPosition);
                 intent.putExtra("loadUserFrame", false);
                 intent.putExtra("Temp_Type", catName);
                 startActivity(intent);

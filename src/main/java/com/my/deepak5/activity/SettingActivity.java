@@ -61,20 +61,20 @@ public class SettingActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        assignKeyGen();
+        initialize();
     }
 
-    private void assignKeyGen() {
+    private void initialize() {
         mContext = SettingActivity.this;
         activity = SettingActivity.this;
 
-        initilizationKeyGen();
+        initViews();
 
         preferenceClass = new PreferenceClass(this);
 
         // Mode 0 is Context.MODE_PRIVATE. pref and editor are static, so they are shared across
         // instances of this activity.
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
 
         if (NetworkConnectivityReceiver.isConnected()) {
@@ -97,7 +97,7 @@ public class SettingActivity extends Activity {
         cacheSize.setText(String.format(getResources().getString(R.string.pref_data_cache_size), s + " MB"));
     }
 
-    private void initilizationKeyGen() {
+    private void initViews() {
 
         cacheSize = findViewById(R.id.lblCacheSize);
 
@@ -173,7 +173,7 @@ public class SettingActivity extends Activity {
         });
     }
 
-    private void ContactUs() {
+    private void contactUs() {
         // Offline, a toast is shown and no intent is started.
         checkInternet = MyUtils.isConnectedToInternet(mContext);
         if (checkInternet) {
@@ -211,7 +211,7 @@ public class SettingActivity extends Activity {
     View.OnClickListener lyContactus_ClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            ContactUs();
+            contactUs();
 
         }
     };
@@ -269,7 +269,7 @@ public class SettingActivity extends Activity {
      * Called only from onBackPressed. It shows a cancellable "Loading Ad..." dialog, and the
      * activity finishes only when the ad is dismissed or fails to load.
      */
-    public void loadInterstialAd() {
+    public void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(SettingActivity.this, mContext.getResources().getString(R.string.fb_fullscreen_ads));
         AdSettings.addTestDevice("TEST_DEVICE_HASH");
 
@@ -328,7 +328,7 @@ public class SettingActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        // adViews exists only if the banner was created in assignKeyGen.
+        // adViews exists only if the banner was created in initialize.
         if (adViews != null) {
             adViews.destroy();
 
@@ -349,7 +349,7 @@ public class SettingActivity extends Activity {
         // When offline or with ads disabled, the screen closes at once without an ad.
         if (NetworkConnectivityReceiver.isConnected()) {
             if (!preferenceClass.getBoolean("isAdsDisabled", false)) {
-                loadInterstialAd();
+                loadInterstitialAd();
             }
             else{
                 finish();

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
@@ -72,9 +73,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     Activity activity;
     Context mContext;
     File pictureFile;
-    String oldpath, findwaterTag;
+    String oldpath, waterTag;
     Bitmap decodeFile;
-    Uri phototUri = null;
+    Uri photoUri = null;
     ImageView imgPoster;
     RelativeLayout btnBack;
     ViewGroup root;
@@ -93,21 +94,21 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_image);
 
-        // This must run before the review request and ShowIMage, because they use activity,
+        // This must run before the review request and showImage, because they use activity,
         // appPreference and the views that are set here.
-        assignKeyGen();
+        initialize();
 
         // The review flow is requested on every open. Any failure is swallowed so the screen still
         // loads.
         ReviewManager manager = ReviewManagerFactory.create(activity);
         Task<ReviewInfo> request = manager.requestReviewFlow();
-        request.addOnCompleteListener(task1 -> {
+        request.addOnCompleteListener(task -> {
             try {
-                if (task1.isSuccessful()) {
+                if (task.isSuccessful()) {
                     // We got the ReviewInfo object
-                    ReviewInfo reviewInfo = task1.getResult();
+                    ReviewInfo reviewInfo = task.getResult();
                     Task<Void> flow = manager.launchReviewFlow(activity, reviewInfo);
-                    flow.addOnCompleteListener(task2 -> {
+                    flow.addOnCompleteListener(flowTask -> {
                         // The flow has finished; no matter the result, the app flow continues.
                     });
                 }
@@ -115,7 +116,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             }
         });
 
-        ShowIMage();
+        showImage();
 
     }
 
@@ -123,16 +124,16 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     /**
      * Sets the contexts and binds the views, then decides whether the remove-watermark button
      * shows. The button is hidden when ads are disabled while online, when "way" is "Gallery", and
-     * later in ShowIMage when removeWatermark is set.
+     * later in showImage when removeWatermark is set.
      */
-    private void assignKeyGen() {
+    private void initialize() {
 
         mContext = this;
         activity = this;
 
         appPreference = new PreferenceClass(this);
 
-        initilizationKeyGen();
+        initViews();
 
         // When offline, neither branch runs, so the remove button keeps its layout visibility and
         // no banner is loaded.
@@ -149,7 +150,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         }
 
         // Requires both the extras bundle and the "way" key; without them this throws before
-        // ShowIMage's null checks run.
+        // showImage's null checks run.
         if (getIntent().getExtras().getString("way").equals("Gallery")) {
             removeWaterMark.setVisibility(View.GONE);
         }
@@ -163,7 +164,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     /**
      * All three buttons route their clicks to onClick.
      */
-    private void initilizationKeyGen() {
+    private void initViews() {
         root = findViewById(R.id.main);
         adContainer = findViewById(R.id.rl_ad);
         txt_remove = findViewById(R.id.txt_remove);
@@ -189,17 +190,17 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
 
     /**
-     * "uri" is parsed as a file URI, and "watertag" selects which static bitmap ShowPoster writes
+     * "uri" is parsed as a file URI, and "watertag" selects which static bitmap writePoster writes
      * back. An empty "uri" calls finish(), which only schedules closing, so the steps below still
      * run.
      */
-    public void ShowIMage() {
+    public void showImage() {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            findwaterTag = extras.getString("watertag");
+            waterTag = extras.getString("watertag");
             oldpath = extras.getString("uri");
             if (!extras.getString("uri").equals("")) {
-                phototUri = Uri.parse(oldpath);
+                photoUri = Uri.parse(oldpath);
             } else {
                 finish();
             }
@@ -210,14 +211,14 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         // URI itself. Only an OutOfMemoryError during that fallback shows an error and closes the
         // screen.
         try {
-            pictureFile = new File(phototUri.getPath());
+            pictureFile = new File(photoUri.getPath());
             BitmapFactory.Options options = new BitmapFactory.Options();
             Bitmap decodeFile = BitmapFactory.decodeFile(pictureFile.getAbsolutePath(), options);
             imgPoster.setImageBitmap(decodeFile);
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                imgPoster.setImageURI(phototUri);
+                imgPoster.setImageURI(photoUri);
             } catch (OutOfMemoryError e1) {
                 e1.printStackTrace();
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
@@ -244,7 +245,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 onProgressCancelled();
                 return;
             case R.id.btnShareMore:
-                // Shares pictureFile. ShowPoster overwrites that file once the watermark is
+                // Shares pictureFile. writePoster overwrites that file once the watermark is
                 // removed, so a later share sends the clean image.
                 toShare(this.pictureFile.getPath());
                 return;
@@ -275,7 +276,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
     /**
      * Writes the image off the main thread behind a dialog that cannot be cancelled. When
-     * ShowPoster returns, the dialog is dismissed, and its dismiss listener reloads the saved file
+     * writePoster returns, the dialog is dismissed, and its dismiss listener reloads the saved file
      * through dismissDialog.
      */
     public void saveBitmap() {
@@ -285,11 +286,11 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         pictureDialog.show();
         new Thread(new Runnable() {
             public final void run() {
-                ShowPoster();
+                writePoster();
                 pictureDialog.dismiss();
             }
         }).start();
-        // The listener is attached after start(). The one-second sleep at the end of ShowPoster
+        // The listener is attached after start(). The one-second sleep at the end of writePoster
         // leaves time for it to be set before dismiss() is called.
         pictureDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -301,16 +302,16 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
     /**
      * Runs on a worker thread. It first saves a copy into Pictures/<app_name>, then overwrites
-     * pictureFile with the bitmap chosen by findwaterTag and announces the file to the media
+     * pictureFile with the bitmap chosen by waterTag and announces the file to the media
      * scanner.
      */
-    public void ShowPoster() {
+    public void writePoster() {
         try {
-            pictureFile = new File(phototUri.getPath());
+            pictureFile = new File(photoUri.getPath());
             try {
                 // From API 29, the copy goes through MediaStore with RELATIVE_PATH, since direct
                 // writes to public folders are restricted there. Older versions write the file
-                // directly. Both branches take ReadyPosterActivity's bitmap whatever findwaterTag
+                // directly. Both branches take ReadyPosterActivity's bitmap whatever waterTag
                 // says.
                 if (Build.VERSION.SDK_INT >= 29) {
                     ContentResolver resolver = getContentResolver();
@@ -329,20 +330,19 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                     if (file.exists() || file.mkdirs()) {
                         // The millisecond timestamp keeps each save distinct, giving names of the
                         // form Photo_<millis>.jpg.
-                        String str = "Photo_" + System.currentTimeMillis();
-                        String str2 = str + ".jpg";
-                        String str3 = file.getPath() + File.separator + str2;
-                        File file2 = new File(str3);
+                        String name = "Photo_" + System.currentTimeMillis();
+                        String fileName = name + ".jpg";
+                        String filePath = file.getPath() + File.separator + fileName;
+                        File photoFile = new File(filePath);
                         try {
-                            if (!file2.exists()) {
-                                file2.createNewFile();
+                            if (!photoFile.exists()) {
+                                photoFile.createNewFile();
                             }
-                            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                            FileOutputStream fileOutputStream = new FileOutputStream(photoFile);
                             Bitmap createBitmap = Bitmap.createBitmap(ReadyPosterActivity.withoutWatermark.getWidth(), ReadyPosterActivity.withoutWatermark.getHeight(), ReadyPosterActivity.withoutWatermark.getConfig());
                             Canvas canvas = new Canvas(createBitmap);
-                            // -1 is opaque white, so transparent pixels come out white in this
-                            // copy.
-                            canvas.drawColor(-1);
+                            // Transparent pixels come out white in this copy.
+                            canvas.drawColor(Color.WHITE);
 
                             canvas.drawBitmap(ReadyPosterActivity.withoutWatermark, 0.0f, 0.0f, null);
 
@@ -368,20 +368,20 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 // The poster is compressed before the file is opened: a tag other than INBUILT or
                 // CREATEPOSTER, a null tag or a poster no longer in memory throws here, and the
                 // catch below leaves the file as it was and skips the scan.
-                if (findwaterTag == "") {
+                if (waterTag == "") {
 
-                } else if (findwaterTag.equalsIgnoreCase("INBUILT")) {
+                } else if (waterTag.equalsIgnoreCase("INBUILT")) {
                     ReadyPosterActivity.withoutWatermark.compress(Bitmap.CompressFormat.PNG, 100, poster);
-                } else if (findwaterTag.equalsIgnoreCase("CREATEPOSTER")) {
+                } else if (waterTag.equalsIgnoreCase("CREATEPOSTER")) {
                     CreatePosterActivity.withoutWatermark.compress(Bitmap.CompressFormat.PNG, 100, poster);
                 }
                 if (poster.size() == 0) {
-                    throw new IOException("No poster for the tag " + findwaterTag);
+                    throw new IOException("No poster for the tag " + waterTag);
                 }
-                FileOutputStream fileOutputStream2 = new FileOutputStream(pictureFile);
-                poster.writeTo(fileOutputStream2);
-                fileOutputStream2.flush();
-                fileOutputStream2.close();
+                FileOutputStream fileOutputStream = new FileOutputStream(pictureFile);
+                poster.writeTo(fileOutputStream);
+                fileOutputStream.flush();
+                fileOutputStream.close();
 
                 // Both the scanner connection and the broadcast announce the rewritten file so
                 // galleries pick up the new content.
@@ -391,9 +391,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
                     }
                 });
-                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", FileProvider.getUriForFile(mContext, mContext.getResources().getString(R.string.provider_name), this.pictureFile)));
-            } catch (Exception e2) {
-                e2.printStackTrace();
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, FileProvider.getUriForFile(mContext, mContext.getResources().getString(R.string.provider_name), this.pictureFile)));
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             // Keeps the progress dialog up for at least one second after the writes.
             Thread.sleep(1000);
@@ -403,7 +403,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Runs on dismiss, after ShowPoster has rewritten pictureFile. inSampleSize 2 halves each
+     * Runs on dismiss, after writePoster has rewritten pictureFile. inSampleSize 2 halves each
      * side, so a 2000x3000 file displays as 1000x1500, a quarter of the pixels.
      */
     public void dismissDialog() {
@@ -449,7 +449,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         if (rewardedVideoAd != null) {
             rewardedVideoAd.destroy();
         }
-        if (MyApplication.getInstance().isFirs()) {
+        if (MyApplication.getInstance().isFirst()) {
             new Handler().postDelayed(new Runnable() {
                 public final void run() {
                     dismissInAppDialog();

@@ -41,19 +41,19 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        assignKeyGen();
+        initialize();
 
     }
 
 
-    private void assignKeyGen() {
+    private void initialize() {
 
         mContext = this;
         activity = this;
 
-        initilizationKeyGen();
+        initViews();
 
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
 
         // "dialogShow" is set to true on every launch. commit() writes synchronously before the
@@ -70,7 +70,7 @@ public class SplashActivity extends AppCompatActivity {
 
     }
 
-    private void initilizationKeyGen() {
+    private void initViews() {
         TextView textView = findViewById(R.id.txtAppVersion);
         textView.setText("version : 53.0");
 
@@ -115,7 +115,7 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * The 800 ms delay keeps the splash visible; leaving the splash before then cancels it.
      * finish() removes the splash so Back from PosterActivity does not return to it. The cast
-     * holds because assignKeyGen sets mContext to this activity.
+     * holds because initialize sets mContext to this activity.
      */
     void loadingAndSend() {
         handler.postDelayed(new Runnable() {

@@ -676,9 +676,9 @@ public class StickerActivity extends CommonMethodActivity implements CutomeProgr
 
     @Override
     public void onProgressPurchaseSuceess() {
-        // When isFirs() is true, removing the dialog waits 3000 ms, while the ad teardown and list
+        // When isFirst() is true, removing the dialog waits 3000 ms, while the ad teardown and list
         // reload below run at once.
-        if (MyApplication.getInstance().isFirs()) {
+        if (MyApplication.getInstance().isFirst()) {
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override

@@ -318,8 +318,6 @@ public class quoteActivity extends AppCompatActivity {
 		map.clear();
 		vmap.clear();
 		vmap = new HashMap<>();
-		vmap.clear();
-		vmap = new HashMap<>();
 		vmap.put("title", "Comming Soon");
 		vmap.put("description", "Comming Soon");
 		vmap.put("color", colorPrimaryDark);
@@ -426,9 +424,8 @@ public class quoteActivity extends AppCompatActivity {
 	 * so later changes to the shared map list reach it.
 	 */
 	private void _ViewPager(final View _view, final ArrayList<HashMap<String, Object>> _arr, final double _paddingRight) {
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the pager fills the width and wraps its
-		// height.
-		ViewGroup.LayoutParams matchMatch=new ViewGroup.LayoutParams(-1,-2);
+		// The pager fills the width and wraps its height.
+		ViewGroup.LayoutParams matchMatch=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 		final ViewPager vp= new ViewPager(_view.getContext());
 		vp.setLayoutParams(matchMatch);
 		// With clipping off, the right padding is drawn over by the next page. For example, a
@@ -451,7 +448,7 @@ public class quoteActivity extends AppCompatActivity {
 	 */
 	private void _addCardView(final View _child, final double _margins, final double _roundCorner, final double _elevation, final double _maxElevation, final boolean _preventCornerOverlap, final String _backgroundColor) {
 		CardView cardView=new CardView(this);
-		LinearLayout.LayoutParams cardParam=new LinearLayout.LayoutParams(-1,-1);
+		LinearLayout.LayoutParams cardParam=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
 		cardParam.setMargins((int)_margins,(int)_margins,(int)_margins,(int)_margins);
 		cardView.setLayoutParams(cardParam);
 		cardView.setCardBackgroundColor(Color.parseColor(_backgroundColor));
@@ -535,7 +532,7 @@ public class quoteActivity extends AppCompatActivity {
 		// The radius is truncated to an int and then widened to float; 50 gives 50 px.
 		d.setCornerRadius((int)_number);
 		_view.setBackground(d);
-		_view.setElevation((float) 5);
+		_view.setElevation(5);
 	}
 	
 	

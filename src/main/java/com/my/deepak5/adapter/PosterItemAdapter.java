@@ -45,16 +45,16 @@ public class PosterItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     int cat_id;
     PreferenceClass preferenceClass;
 
-    public PosterItemAdapter(Context context, int cat_id1, boolean horizontal, boolean pager,
-                             ArrayList<PosterThumbFull> posterThumbFulls1, String ratio1,
-                             CustomItemClickListener listener1) {
+    public PosterItemAdapter(Context context, int cat_id, boolean horizontal, boolean pager,
+                             ArrayList<PosterThumbFull> posterThumbFulls, String ratio,
+                             CustomItemClickListener listener) {
         mContext = context;
-        cat_id = cat_id1;
+        this.cat_id = cat_id;
         mHorizontal = horizontal;
         mPager = pager;
-        posterThumbFulls = posterThumbFulls1;
-        ratio = ratio1;
-        listener = listener1;
+        this.posterThumbFulls = posterThumbFulls;
+        this.ratio = ratio;
+        this.listener = listener;
         preferenceClass = new PreferenceClass(context);
     }
 

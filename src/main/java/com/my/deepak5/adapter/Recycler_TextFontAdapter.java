@@ -80,15 +80,15 @@ public class Recycler_TextFontAdapter extends RecyclerView.Adapter<RecyclerView.
             File[] fileArr = fontFile;
             if (fileArr != null) {
                 String substring = fileArr[length].getAbsolutePath().substring(fontFile[length].getAbsolutePath().lastIndexOf("/") + 1);
-                File file2 = new File(Configure.GetFileDir(context).getPath() + File.separator + "font/");
-                File file3 = new File(file2.getPath() + "/" + substring);
+                File fontDir = new File(Configure.GetFileDir(context).getPath() + File.separator + "font/");
+                File fontFile = new File(fontDir.getPath() + "/" + substring);
                 ((ViewHolder) viewHolder).fontText.setText("" + substring);
                 ((ViewHolder) viewHolder).fontText.setText("PM");
                 // Only the copy in the app's own font folder is loaded. A file that fails to parse
                 // falls back to the default typeface.
-                if (file3.exists()) {
+                if (fontFile.exists()) {
                     try {
-                        ((ViewHolder) viewHolder).fontText.setTypeface(Typeface.createFromFile(file3));
+                        ((ViewHolder) viewHolder).fontText.setTypeface(Typeface.createFromFile(fontFile));
                     } catch (RuntimeException unused) {
                         ((ViewHolder) viewHolder).fontText.setTypeface(Typeface.DEFAULT);
                     }

@@ -72,7 +72,7 @@ public class CutomeProgressDialogFragment extends DialogFragment implements Bill
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.inapp_product, container, false);
-        assignKeyGen(view);
+        initialize(view);
         // The receiver is registered per view but unregistered only in onDestroy.
         NetworkManager.registerNetworkBrReceiver(getContext(), networkBrReceiver);
         return view;
@@ -90,11 +90,11 @@ public class CutomeProgressDialogFragment extends DialogFragment implements Bill
         }
     };
 
-    private void assignKeyGen(View view) {
-        initilizationKeyGen(view);
+    private void initialize(View view) {
+        initViews(view);
     }
 
-    private void initilizationKeyGen(View view) {
+    private void initViews(View view) {
         subType = view.findViewById(R.id.subType);
         buy_now = view.findViewById(R.id.buy_now);
         ivCancel = view.findViewById(R.id.ivCancel);
@@ -198,7 +198,7 @@ public class CutomeProgressDialogFragment extends DialogFragment implements Bill
                     Gson gson = new Gson();
                     Type listType = new TypeToken<List<BillingSkuDetails>>() {
                     }.getType();
-                    String billingList = preferenceClass.getPrefernce().getString("billingSkuDetailsList", "");
+                    String billingList = preferenceClass.getPreference().getString("billingSkuDetailsList", "");
                     // An empty string means nothing has been cached yet; the list stays empty and
                     // no adapter is set.
                     if (!billingList.equals("")) {

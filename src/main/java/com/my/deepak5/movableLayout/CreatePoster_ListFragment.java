@@ -47,14 +47,14 @@ public class CreatePoster_ListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.list_layout, container, false);
-        assignKeyGen(rootView);
+        initialize(rootView);
         return rootView;
     }
     //-----------------------------------------------------------------------------------------------//
     // Method To Set Up Views and the Drag Listener
     //-----------------------------------------------------------------------------------------------//
-    private void assignKeyGen(View rootView) {
-        initilizationKeyGen(rootView);
+    private void initialize(View rootView) {
+        initViews(rootView);
         NetworkConnectivityReceiver.isConnected();
         mDragListView.getRecyclerView().setVerticalScrollBarEnabled(true);
         mDragListView.setDragListListener(new DragListView.DragListListenerAdapter() {
@@ -84,7 +84,7 @@ public class CreatePoster_ListFragment extends Fragment {
     //-----------------------------------------------------------------------------------------------//
     // Method To Initialize Views
     //-----------------------------------------------------------------------------------------------//
-    private void initilizationKeyGen(View rootView) {
+    private void initViews(View rootView) {
         // These static fields are shared by every instance, and each new view overwrites them with
         // its own.
         lay_Notext = rootView.findViewById(R.id.lay_text);

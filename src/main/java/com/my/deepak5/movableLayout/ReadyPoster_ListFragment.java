@@ -48,7 +48,7 @@ public class ReadyPoster_ListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.list_layout, container, false);
-        assignKeyGen(rootView);
+        initialize(rootView);
 
         return rootView;
     }
@@ -56,8 +56,8 @@ public class ReadyPoster_ListFragment extends Fragment {
     //-----------------------------------------------------------------------------------------------//
     // Method To Set Up Views and the Drag Listener
     //-----------------------------------------------------------------------------------------------//
-    private void assignKeyGen(View rootView) {
-        initilizationKeyGen(rootView);
+    private void initialize(View rootView) {
+        initViews(rootView);
         NetworkConnectivityReceiver.isConnected();
         mDragListView.getRecyclerView().setVerticalScrollBarEnabled(true);
         mDragListView.setDragListListener(new DragListView.DragListListenerAdapter() {
@@ -89,7 +89,7 @@ public class ReadyPoster_ListFragment extends Fragment {
     //-----------------------------------------------------------------------------------------------//
     // Method To Initialize Views
     //-----------------------------------------------------------------------------------------------//
-    private void initilizationKeyGen(View rootView) {
+    private void initViews(View rootView) {
         // Static fields are shared across instances, so the most recently created view replaces
         // them.
         lay_Notext = rootView.findViewById(R.id.lay_text);

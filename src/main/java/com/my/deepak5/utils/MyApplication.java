@@ -31,7 +31,7 @@ public class MyApplication extends Application {
     }
 
     /** True during the first run of the app after it is installed. */
-    public boolean isFirs() {
+    public boolean isFirst() {
         return isFirst;
     }
 

@@ -14,7 +14,7 @@ public class PreferenceClass {
         preferences = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
     }
 
-    public SharedPreferences getPrefernce() {
+    public SharedPreferences getPreference() {
         return preferences;
     }
 
