@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
@@ -88,7 +87,7 @@ public class MyPosterActivity extends CommonMethodActivity {
             if (!preferenceClass.getBoolean("isAdsDisabled", false)) {
                 findViewById(R.id.text_ad_loading).setVisibility(View.VISIBLE);
 
-                adViews = new AdView((mContext), (mContext.getResources().getString(R.string.fb_banner_ads)), AdSize.BANNER_HEIGHT_50);
+                adViews = new AdView(mContext, mContext.getResources().getString(R.string.fb_banner_ads), AdSize.BANNER_HEIGHT_50);
                 AdSettings.addTestDevice("YOUR_TEST_DEVICE_ID");
 
                 adContainer.addView(adViews);
@@ -285,13 +284,8 @@ public class MyPosterActivity extends CommonMethodActivity {
             Arrays.sort(listFile, new Comparator<File>() {
                 @Override
                 public int compare(File object1, File object2) {
-                    if (Build.VERSION.SDK_INT >= 19) {
-                        // A result of 1 when object2 is newer places object2 first. Both SDK
-                        // branches compare identically.
-                        return (object2.lastModified() > object1.lastModified()) ? 1 : (object2.lastModified() == object1.lastModified() ? 0 : -1);
-                    } else {
-                        return (object2.lastModified() > object1.lastModified()) ? 1 : (object2.lastModified() == object1.lastModified() ? 0 : -1);
-                    }
+                    // A result of 1 when object2 is newer places object2 first.
+                    return (object2.lastModified() > object1.lastModified()) ? 1 : (object2.lastModified() == object1.lastModified() ? 0 : -1);
                 }
             });
         }

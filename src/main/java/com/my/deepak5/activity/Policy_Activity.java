@@ -51,7 +51,7 @@ public class Policy_Activity extends Activity {
             if (!preferenceClass.getBoolean("isAdsDisabled", false)) {
                 findViewById(R.id.text_ad_loading).setVisibility(View.VISIBLE);
 
-                adViews = new AdView((mContext), (mContext.getResources().getString(R.string.fb_banner_ads)), AdSize.BANNER_HEIGHT_50);
+                adViews = new AdView(mContext, mContext.getResources().getString(R.string.fb_banner_ads), AdSize.BANNER_HEIGHT_50);
                 AdSettings.addTestDevice("YOUR_TEST_DEVICE_ID");
 
                 adContainer.addView(adViews);

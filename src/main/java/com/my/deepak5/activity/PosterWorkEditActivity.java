@@ -52,7 +52,7 @@ public class PosterWorkEditActivity extends CommonMethodActivity {
     int heightItemGrid = 50;
     Activity activity;
     Context mContext;
-    LordDataOperationAsync loadDataAsync = null;
+    LoadDataOperationAsync loadDataAsync = null;
     GridView gridView;
     ArrayList<TemplateInfo> templateList = new ArrayList<>();
     PosterWorkEditAdapter posterWorkEditAdapter;
@@ -175,7 +175,7 @@ public class PosterWorkEditActivity extends CommonMethodActivity {
                         if (report.areAllPermissionsGranted()) {
                             makeStickerDir();
 
-                            loadDataAsync = new LordDataOperationAsync();
+                            loadDataAsync = new LoadDataOperationAsync();
                             loadDataAsync.execute("");
                         }
 
@@ -263,7 +263,7 @@ public class PosterWorkEditActivity extends CommonMethodActivity {
      * Reads the user's templates from the database off the UI thread, then fills the grid on the
      * UI thread.
      */
-    public class LordDataOperationAsync extends AsyncTask<String, Void, String> {
+    public class LoadDataOperationAsync extends AsyncTask<String, Void, String> {
 
         @Override
         public void onPreExecute() {
@@ -306,11 +306,7 @@ public class PosterWorkEditActivity extends CommonMethodActivity {
                         rel_text.setVisibility(View.VISIBLE);
                         txt_dialog.setText(getResources().getString(R.string.NoDesigns));
                     } else {
-                        if (templateList.size() <= 4) {
-                            rel_text.setVisibility(View.GONE);
-                        } else {
-                            rel_text.setVisibility(View.GONE);
-                        }
+                        rel_text.setVisibility(View.GONE);
                     }
                 }
 

@@ -72,8 +72,7 @@ public class SettingActivity extends Activity {
 
         preferenceClass = new PreferenceClass(this);
 
-        // Mode 0 is Context.MODE_PRIVATE. pref and editor are static, so they are shared across
-        // instances of this activity.
+        // pref and editor are static, so they are shared across instances of this activity.
         pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
 
@@ -198,8 +197,8 @@ public class SettingActivity extends Activity {
             checkInternet = MyUtils.isConnectedToInternet(mContext);
             if (checkInternet) {
                 //open privacy page
-                Intent objIintent = new Intent(getApplicationContext(), Policy_Activity.class);
-                startActivity(objIintent);
+                Intent intent = new Intent(getApplicationContext(), Policy_Activity.class);
+                startActivity(intent);
 
             } else {
                 MyUtils.showToast(mContext, getResources().getString(R.string.check_internet_msg));
@@ -251,12 +250,12 @@ public class SettingActivity extends Activity {
             try {
                 // Opens the store listing for this app's own package name, in the store app or, without
                 // one, on the web.
-                Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName().toString()));
+                Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
                 rateIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 startActivity(rateIntent);
 
             } catch (android.content.ActivityNotFoundException anfe2) {
-                Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName().toString()));
+                Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
                 rateIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 startActivity(rateIntent);
             }
