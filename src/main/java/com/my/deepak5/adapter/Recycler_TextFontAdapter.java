@@ -1,7 +1,6 @@
 package com.my.deepak5.adapter;
 
 import android.app.Activity;
-import android.content.res.AssetManager;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,16 +31,16 @@ public class Recycler_TextFontAdapter extends RecyclerView.Adapter<RecyclerView.
 
     OnClickCallback<ArrayList<String>, Integer, String, Activity> mSingleCallback;
 
-    public Recycler_TextFontAdapter(Activity context, String[] strArr) {
+    public Recycler_TextFontAdapter(Activity context, String[] fonts) {
         this.context = context;
-        fontArray = strArr;
-        fontArraySize = strArr.length;
+        fontArray = fonts;
+        fontArraySize = fonts.length;
     }
 
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        LayoutInflater from = LayoutInflater.from(context);
-        ViewHolder viewHolder = new ViewHolder(from.inflate(R.layout.fonts_text_grid, viewGroup, false));
+        LayoutInflater inflater = LayoutInflater.from(context);
+        ViewHolder viewHolder = new ViewHolder(inflater.inflate(R.layout.fonts_text_grid, viewGroup, false));
         // The inflated row takes the view type, which here is the position, as its id.
         viewHolder.itemView.setId(i);
         viewGroup.setFocusable(false);
@@ -69,26 +68,23 @@ public class Recycler_TextFontAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
                 // Entries are file names relative to "font/" in assets. A name that doesn't
                 // resolve makes createFromAsset throw, and nothing here catches it.
-                AssetManager assets = context.getAssets();
-                String str = fontArray[i];
-                ((ViewHolder) viewHolder).fontText.setTypeface(Typeface.createFromAsset(assets, "font/" + str));
+                ((ViewHolder) viewHolder).fontText.setTypeface(Typeface.createFromAsset(context.getAssets(), "font/" + fontArray[i]));
             }
         } else {
             // Later positions index fontFile, offset past the asset list. For example, with 30
             // asset fonts, position 32 reads fontFile[2].
             int length = i - fontArray.length;
-            File[] fileArr = fontFile;
-            if (fileArr != null) {
-                String substring = fileArr[length].getAbsolutePath().substring(fontFile[length].getAbsolutePath().lastIndexOf("/") + 1);
+            if (fontFile != null) {
+                String substring = fontFile[length].getAbsolutePath().substring(fontFile[length].getAbsolutePath().lastIndexOf("/") + 1);
                 File fontDir = new File(Configure.GetFileDir(context).getPath() + File.separator + "font/");
-                File fontFile = new File(fontDir.getPath() + "/" + substring);
+                File appFont = new File(fontDir.getPath() + "/" + substring);
                 ((ViewHolder) viewHolder).fontText.setText("" + substring);
                 ((ViewHolder) viewHolder).fontText.setText("PM");
                 // Only the copy in the app's own font folder is loaded. A file that fails to parse
                 // falls back to the default typeface.
-                if (fontFile.exists()) {
+                if (appFont.exists()) {
                     try {
-                        ((ViewHolder) viewHolder).fontText.setTypeface(Typeface.createFromFile(fontFile));
+                        ((ViewHolder) viewHolder).fontText.setTypeface(Typeface.createFromFile(appFont));
                     } catch (RuntimeException unused) {
                         ((ViewHolder) viewHolder).fontText.setTypeface(Typeface.DEFAULT);
                     }
