@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
@@ -70,7 +69,6 @@ public class ArtActivity extends CommonMethodActivity implements CutomeProgressD
     String paths = "", colors = "";
     boolean isLoading = false;
     ProgressBar loading_view;
-    private int failedRequests;
     int totalAds, cnt = 0;
     ArrayList<Object> artData, snapData;
     ArtAdapter artAdapter;
@@ -168,18 +166,11 @@ public class ArtActivity extends CommonMethodActivity implements CutomeProgressD
                 loadData();
             } catch (JsonSyntaxException | NullPointerException e) {
                 e.printStackTrace();
-                loading_view.setVisibility(View.GONE);
-                Toast.makeText(mContext, R.string.error, Toast.LENGTH_SHORT).show();
+                showListError(loading_view, R.string.error);
             }
         }, error -> {
             MyApplication.getInstance().cancelPendingRequests(TAG);
-            // A failed request is sent again at most twice; then the spinner gives way to a message.
-            if (++failedRequests < 3) {
-                getData();
-            } else {
-                loading_view.setVisibility(View.GONE);
-                Toast.makeText(mContext, R.string.check_internet_msg, Toast.LENGTH_SHORT).show();
-            }
+            retryListRequest(this::getData, loading_view);
         }) {
             @Override
             public Map<String, String> getParams() {

@@ -102,7 +102,6 @@ public class BgImageActivity extends CommonMethodActivity implements View.OnClic
     ImageView btnColorPicker, btnGalleryPicker, btnTakePicture;
     TextView txtTitle;
     ProgressBar loading_view;
-    private int failedRequests;
     float screenHeight, screenWidth;
 
     ProgressDialog dialogIs;
@@ -292,8 +291,7 @@ public class BgImageActivity extends CommonMethodActivity implements View.OnClic
                             setupAdapter();
                         } catch (JsonSyntaxException | NullPointerException e) {
                             e.printStackTrace();
-                            loading_view.setVisibility(View.GONE);
-                            Toast.makeText(mContext, R.string.error, Toast.LENGTH_SHORT).show();
+                            showListError(loading_view, R.string.error);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -303,12 +301,7 @@ public class BgImageActivity extends CommonMethodActivity implements View.OnClic
                 // On any error, pending requests tagged TAG are cancelled and the same request is
                 // sent again, at most twice; then the spinner gives way to a message.
                 MyApplication.getInstance().cancelPendingRequests(TAG);
-                if (++failedRequests < 3) {
-                    getBgImages();
-                } else {
-                    loading_view.setVisibility(View.GONE);
-                    Toast.makeText(mContext, R.string.check_internet_msg, Toast.LENGTH_SHORT).show();
-                }
+                retryListRequest(BgImageActivity.this::getBgImages, loading_view);
             }
         }) {
 

@@ -8,7 +8,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
@@ -65,7 +64,6 @@ public class PosterActivity extends CommonMethodActivity implements CutomeProgre
     FrameLayout adContainer;
     AdView adViews;
     ProgressBar loading_view;
-    private int failedRequests;
     RecyclerView rvPosters;
     RewardedVideoAd rewardedVideoAd;
     BillingManager billingManager;
@@ -142,18 +140,11 @@ public class PosterActivity extends CommonMethodActivity implements CutomeProgre
                 setupAdapter();
             } catch (JSONException e) {
                 e.printStackTrace();
-                loading_view.setVisibility(View.GONE);
-                Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
+                showListError(loading_view, R.string.error);
             }
         }, error -> {
             MyApplication.getInstance().cancelPendingRequests(TAG);
-            // A failed request is sent again at most twice; then the spinner gives way to a message.
-            if (++failedRequests < 3) {
-                getPosters();
-            } else {
-                loading_view.setVisibility(View.GONE);
-                Toast.makeText(this, R.string.check_internet_msg, Toast.LENGTH_SHORT).show();
-            }
+            retryListRequest(this::getPosters, loading_view);
         }) {
             @Override
             public Map<String, String> getParams() {

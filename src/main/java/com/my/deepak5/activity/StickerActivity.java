@@ -89,7 +89,6 @@ public class StickerActivity extends CommonMethodActivity implements CutomeProgr
     TextView txtTitle;
 
     ProgressBar loading_view;
-    private int failedRequests;
     RecyclerView overLayRecyclerView;
     LinearLayout lyCustom_sticker;
     LinearLayoutManager mLinearLayoutManager;
@@ -272,22 +271,14 @@ public class StickerActivity extends CommonMethodActivity implements CutomeProgr
                             loadData();
                         } catch (JsonSyntaxException | NullPointerException e) {
                             e.printStackTrace();
-                            loading_view.setVisibility(View.GONE);
-                            Toast.makeText(mContext, R.string.error, Toast.LENGTH_SHORT).show();
+                            showListError(loading_view, R.string.error);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 MyApplication.getInstance().cancelPendingRequests(TAG);
-                // A failed request is sent again at most twice; then the spinner gives way to a
-                // message.
-                if (++failedRequests < 3) {
-                    getData();
-                } else {
-                    loading_view.setVisibility(View.GONE);
-                    Toast.makeText(mContext, R.string.check_internet_msg, Toast.LENGTH_SHORT).show();
-                }
+                retryListRequest(StickerActivity.this::getData, loading_view);
             }
         }) {
             @Override
