@@ -368,9 +368,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 // The poster is compressed before the file is opened: a tag other than INBUILT or
                 // CREATEPOSTER, a null tag or a poster no longer in memory throws here, and the
                 // catch below leaves the file as it was and skips the scan.
-                if (waterTag == "") {
-
-                } else if (waterTag.equalsIgnoreCase("INBUILT")) {
+                if (waterTag.equalsIgnoreCase("INBUILT")) {
                     ReadyPosterActivity.withoutWatermark.compress(Bitmap.CompressFormat.PNG, 100, poster);
                 } else if (waterTag.equalsIgnoreCase("CREATEPOSTER")) {
                     CreatePosterActivity.withoutWatermark.compress(Bitmap.CompressFormat.PNG, 100, poster);

@@ -37,7 +37,6 @@ import java.util.ArrayList;
  * shows a "see more" card instead.
  */
 public class BgImageItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private int index;
     private ArrayList<BackgroundImage> backgroundImages;
     Context context;
     SharedPreferences preferences;
@@ -49,7 +48,7 @@ public class BgImageItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     PreferenceClass preferenceClass;
     /**
-     * The list is kept by reference, and lastPosition is stored as index. flagForActivity picks what
+     * The list is kept by reference, and lastPosition is not used. flagForActivity picks what
      * a tap on an unlocked image does: 1 requests storage permission first, and any other value
      * opens the image directly.
      */
@@ -59,7 +58,6 @@ public class BgImageItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.mPager = pager;
         this.context = context;
         this.flagForActivity = flagForActivity;
-        this.index = lastPosition;
         this.listener = listener;
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
         preferenceClass = new PreferenceClass(context);
